@@ -1,0 +1,6 @@
+package com.draletro;
+
+public interface LightController {
+	public void on();
+	public void off();
+}

@@ -1,0 +1,5 @@
+package com.sms;
+
+public interface SmsSender {
+	public void send(String address, String text);
+}

@@ -1,0 +1,323 @@
+package main.model;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Central class that stores the app settings.
+ * 
+ */
+public class Settings {
+
+	/**
+	 * Singleton instance.
+	 */
+	private static Settings instance;
+
+	/**
+	 * whether the instant bpm calculation should be used
+	 */
+	private boolean active;
+
+	/**
+	 * how many taps are used for the BPM calculation
+	 */
+	private int count;
+
+	/**
+	 * Indicates whether the BPM is shown with one decimal place.
+	 */
+	private boolean looping;
+
+	/**
+	 * The tempo
+	 */
+	private String tempo;
+
+	/**
+	 * Vector of available result lists
+	 */
+	private Vector results;
+
+	private Vector entries;
+
+	/**
+	 * Private Singleton constructor.
+	 */
+	private Settings() {
+
+		super();
+
+		active = true;
+		count = 5;
+		looping = false;
+		tempo = "0";
+		results = new Vector();
+		entries = new Vector();
+
+		// add the initial list
+		if (results.size() == 0) {
+
+			ResultList list = new ResultList();
+			list.name = "My results";
+			list.builtIn = true;
+			list.readOnly = false;
+
+			// add the "My Results" list, if none was found
+			results.addElement(list);
+
+		}
+
+	}
+
+	/**
+	 * Gets a reference to the Singleton instance.
+	 * 
+	 * @return Singleton instance
+	 */
+	public static Settings getInstance() {
+
+		if (instance == null) {
+			instance = new Settings();
+		}
+
+		return instance;
+
+	}
+	
+	/**
+	 * Removes the list with the given name and all of its entries.
+	 */
+	public void removeResult(String selected) {
+		// walk backwards so that removals don't skip entries
+		for (int x = entries.size() - 1; x >= 0; x--) {
+			InfoItem thing = (InfoItem) entries.elementAt(x);
+			if (thing.label.equals(selected)) {
+				entries.removeElementAt(x);
+			}
+		}
+
+		Enumeration results2 = results.elements();
+		int y = 0;
+		while (results2.hasMoreElements()) {
+			ResultList thing = (ResultList) results2.nextElement();
+			if (thing.name.equals(selected)) {
+				results.removeElementAt(y);
+				Runtime.getRuntime().gc();
+				break;
+			}
+			y++;
+		}
+	}
+
+	/**
+	 * Returns whether the custom calculation should be used (instant bpm).
+	 * 
+	 * @return calculate true / false
+	 */
+	public boolean isActive() {
+
+		return active;
+	}
+
+	/**
+	 * Indicates whether the custom calculation should be used (instant bpm).
+	 * 
+	 * @param active
+	 *            whether or not the custom calculation should be used.
+	 */
+	public void setActive(boolean active) {
+
+		this.active = active;
+	}
+
+	/**
+	 * Returns how many taps are used for the BPM calculation.
+	 * 
+	 * @return count
+	 */
+	public int getCount() {
+
+		return count;
+	}
+
+	/**
+	 * Sets how many taps are used for the BPM calculation.
+	 * 
+	 * @param count
+	 *            The count
+	 */
+	public void setCount(int count) {
+
+		this.count = count;
+	}
+
+	/**
+	 * Whether the BPM is shown with one decimal place
+	 * 
+	 * @return looping true / false
+	 */
+	public boolean isLooping() {
+
+		return looping;
+	}
+
+	/**
+	 * Whether the BPM is shown with one decimal place
+	 * 
+	 * @param looping
+	 *            whether to show a decimal place or not
+	 */
+	public void setLooping(boolean looping) {
+
+		this.looping = looping;
+	}
+
+	/**
+	 * Returns the tempo.
+	 * 
+	 * @return BPM tempo
+	 */
+	public String getTempo() {
+
+		return tempo;
+	}
+
+	/**
+	 * Sets the tempo.
+	 * 
+	 * @param tempo
+	 *            BPM tempo
+	 */
+	public void setTempo(String tempo) {
+
+		this.tempo = tempo;
+
+	}
+
+	/**
+	 * Returns the vector of available results.
+	 * 
+	 * @return list of available result lists.
+	 */
+	public Vector getResults() {
+
+		return results;
+	}
+
+	public Vector getEntries() {
+
+		return entries;
+
+	}
+
+	public void addEntry(String label, String value, String unit, String note) {
+
+		InfoItem item = new InfoItem();
+		item.label = label;
+		item.value = value;
+		item.unit = unit;
+		item.note = note;
+
+		// add to the entries vector
+		entries.addElement(item);
+
+	}
+
+	public void removeEntry(int index2delete) {
+	
+		entries.removeElementAt(index2delete);
+	}
+
+	public void sortEntries(int how2sort) {
+
+		entries = sortedCopy(entries, how2sort);
+
+	}
+
+	/**
+	 * Sorts the vector in place and returns it. The sort order is determined
+	 * by type: 1 = by value, 2 = by numeric unit, 3 = by note length, then
+	 * lexicographically; any other type leaves the order unchanged.
+	 */
+	private Vector sortedCopy(Vector unsorted, int type) {
+
+		Vector sorted = unsorted;
+		InfoItem smallestItem;
+		int smallest;
+		switch (type) {
+		case 0:
+			// no sorting, standard order, newest at end
+			break;
+		case 1:
+			sorted = unsorted;
+			for (int i = 0; i < sorted.size() - 1; i++) {
+				smallest = i;
+				smallestItem = (InfoItem) sorted.elementAt(i);
+				for (int j = i + 1; j < sorted.size(); j++) {
+					InfoItem othelm = (InfoItem) sorted.elementAt(j);
+					if (othelm.value.compareTo(smallestItem.value) < 0) {
+						smallest = j;
+						smallestItem = othelm;
+					}
+				}
+				InfoItem hogehelm = (InfoItem) sorted.elementAt(i);
+				sorted.setElementAt(sorted.elementAt(smallest), i);
+				sorted.setElementAt(hogehelm, smallest);
+			}
+			break;
+
+		case 2:
+			sorted = unsorted;
+			for (int i = 0; i < sorted.size() - 1; i++) {
+				smallest = i;
+				smallestItem = (InfoItem) sorted.elementAt(i);
+				for (int j = i + 1; j < sorted.size(); j++) {
+					InfoItem othelm = (InfoItem) sorted.elementAt(j);
+					if (othelm.unit != null && smallestItem.unit != null) {
+						if ((othelm.unit.length() != 0)
+								&& (smallestItem.unit.length() != 0)) {
+							if ((Long.parseLong(othelm.unit)) < (Long
+									.parseLong(smallestItem.unit))) {
+								smallest = j;
+								smallestItem = othelm;
+							}
+						}
+					}
+				}
+				InfoItem hogehelm = (InfoItem) sorted.elementAt(i);
+				sorted.setElementAt(sorted.elementAt(smallest), i);
+				sorted.setElementAt(hogehelm, smallest);
+			}
+			break;
+
+		case 3:
+			sorted = unsorted;
+			for (int i = 0; i < sorted.size() - 1; i++) {
+				smallest = i;
+				smallestItem = (InfoItem) sorted.elementAt(i);
+				for (int j = i + 1; j < sorted.size(); j++) {
+					InfoItem othelm = (InfoItem) sorted.elementAt(j);
+					if (othelm.note.length() < smallestItem.note.length()) {
+						smallest = j;
+						smallestItem = othelm;
+					}
+					// if both have same length, their lexicographical order
+					// needs to be analyzed
+					else if (othelm.note.length() == smallestItem.note.length()) {
+						if (othelm.note.compareTo(smallestItem.note) < 0) {
+							smallest = j;
+							smallestItem = othelm;
+						}
+					}
+				}
+				InfoItem hogehelm = (InfoItem) sorted.elementAt(i);
+				sorted.setElementAt(sorted.elementAt(smallest), i);
+				sorted.setElementAt(hogehelm, smallest);
+			}
+			break;
+
+		}
+		return sorted;
+	}
+}
