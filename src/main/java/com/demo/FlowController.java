@@ -105,7 +105,7 @@ public class FlowController {
 				}
 
 			} else {
-				if (midlet.getLicense().checkKey(key)) {
+				if (midlet.getLicense().verifyKey(key)) {
 					midlet.reportConnectionFailure();
 					SuccessForm successForm = new SuccessForm(Localizer.getInstance().getLabel("information"));
 					successForm.setDisplay(midlet.getDisplay());
@@ -157,7 +157,7 @@ public class FlowController {
 			break;
 
 		case 9:
-			if(slideTask!=null && !midlet.getLicense().isActivated())
+			if(slideTask!=null && !midlet.getLicense().isRegistered())
 				slideTask.setPaused(false);
 			midlet.showScreen();
 			break;

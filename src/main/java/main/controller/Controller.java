@@ -19,8 +19,8 @@ import main.view.EditNameForm;
 import main.view.InstructionsForm;
 import main.view.ManageListScreen;
 import main.view.MaxHeartRateForm;
+import main.view.MaxRateForm;
 import main.view.PulseCanvas;
-import main.view.RestingRateForm;
 import main.view.ResultForm;
 import main.view.ResultsList;
 import main.view.SaveEntryForm;
@@ -296,7 +296,7 @@ public class Controller {
 			SettingsForm settings = new SettingsForm();
 			settings.setDisplay(display);
 			settings.show();
-			settings.present();
+			settings.loadSettings();
 
 			break;
 
@@ -346,7 +346,7 @@ public class Controller {
 
 		case CMD_DISPLAY_MAX_HR_FORM:
 
-			MaxHeartRateForm maxForm = new MaxHeartRateForm();
+			MaxRateForm maxForm = new MaxRateForm();
 			maxForm.setDisplay(display);
 			maxForm.show();
 
@@ -354,7 +354,7 @@ public class Controller {
 
 		case CMD_DISPLAY_RESTING_HR_FORM:
 
-			RestingRateForm restingForm = new RestingRateForm();
+			MaxHeartRateForm restingForm = new MaxHeartRateForm();
 			restingForm.setDisplay(display);
 			restingForm.show();
 
@@ -374,7 +374,7 @@ public class Controller {
 			if (text != null) {
 				ResultForm textResult = new ResultForm(text);
 				textResult.setDisplay(display);
-				textResult.present();
+				textResult.show();
 				break;
 			}
 
@@ -383,14 +383,14 @@ public class Controller {
 			ResultForm ageResult = new ResultForm(age.intValue(),
 					isMan.booleanValue());
 			ageResult.setDisplay(display);
-			ageResult.present();
+			ageResult.show();
 
 			break;
 
 		case CMD_DISPLAY_INSTRUCTIONS:
 
 			InstructionsForm instructions = new InstructionsForm(Localizer
-					.getInstance().get("instructionsx"));
+					.getInstance().getLabel("instructionsx"));
 			instructions.setDisplay(display);
 			instructions.show();
 
@@ -447,7 +447,7 @@ public class Controller {
 			ResultsList results = new ResultsList();
 			results.setDisplay(display);
 			if (select != null) {
-				results.selectList(select);
+				results.populate(select);
 			}
 			results.show();
 
@@ -461,7 +461,7 @@ public class Controller {
 				String selectorBpm = (String) event.get("bpm");
 				if (selectorBpm != null) {
 					selector.setBpm(selectorBpm);
-					selector.setHasBpm(true);
+					selector.setBpmMode(true);
 				}
 			}
 			selector.show();
@@ -489,7 +489,7 @@ public class Controller {
 			SaveEntryForm save = new SaveEntryForm(list, bpm);
 			save.setDisplay(display);
 			if (edit != null) {
-				save.setEditMode(true);
+				save.setFromEdit(true);
 			}
 			save.show();
 
@@ -511,7 +511,7 @@ public class Controller {
 			// show the list the entry was added to
 			ResultsList savedList = new ResultsList();
 			savedList.setDisplay(display);
-			savedList.selectList(listName);
+			savedList.populate(listName);
 			savedList.show();
 
 			break;
@@ -537,16 +537,16 @@ public class Controller {
 			Settings.getInstance().getEntries().setElementAt(result, firstIndex);
 			ResultsList editedList = new ResultsList();
 			editedList.setDisplay(display);
-			editedList.selectList(list2save);
+			editedList.populate(list2save);
 			editedList.show();
 			break;
 
 		case CMD_SHOW_SORT_OPTIONS:
 			String list2sort = (String) event.get("list");
 			SortOptionsList sortOptions = new SortOptionsList();
-			sortOptions.setList(list2sort);
+			sortOptions.configureColumns(list2sort);
 			sortOptions.setDisplay(display);
-			sortOptions.present();
+			sortOptions.show();
 			break;
 
 		case CMD_SORT_CURRENT_LIST:
@@ -556,7 +556,7 @@ public class Controller {
 			Settings.getInstance().sortEntries(sortAction);
 			ResultsList sortedList = new ResultsList();
 			sortedList.setDisplay(display);
-			sortedList.selectList(theList);
+			sortedList.populate(theList);
 			sortedList.show();
 
 			break;
