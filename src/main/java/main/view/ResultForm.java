@@ -43,7 +43,7 @@ public class ResultForm extends Form implements CommandListener {
         //Setup and set the heart zone model
         heartRateModel = new HeartRateZones();
       	heartRateModel.setAge(age);
-      	heartRateModel.setFemale(man);
+      	heartRateModel.setFemale(!man);
       	
       	showResults();
 	}
