@@ -289,7 +289,7 @@ public class PulseCanvas extends Canvas implements CommandListener  {
         if (pulseReader.getTapCount() == Settings.getInstance().getCount()) {
             bpmText = pulseReader.getBpm();
             beingUsed = true;
-            startWaves(Integer.parseInt(bpmText));
+            startWaves((int) Double.parseDouble(bpmText));
             removeAllCommands();
             addAllCommands();
             pulseReader.reset();
