@@ -192,6 +192,10 @@ public class ResultsList extends List implements CommandListener {
                 Event event = new Event();
                 event.put("idx", entryIndexes.elementAt(this.getSelectedIndex()));
                 entryIndexes.removeElementAt(this.getSelectedIndex());  // Remove the selected entry from the index
+                // the entries after the deleted one move down by one
+                for (int i = this.getSelectedIndex(); i < entryIndexes.size(); i++) {
+                    entryIndexes.setElementAt(new Integer(((Integer) entryIndexes.elementAt(i)).intValue() - 1), i);
+                }
                 delete(this.getSelectedIndex());  // Remove the entry from the list
                 // Dispatch an event to delete the selected entry from the results
                 Controller.getInstance().handleCommand(20, event);
