@@ -46,20 +46,20 @@ public class WebServiceStub {
 				query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 		}
 		String act = String.valueOf(query.get("act"));
-		String body;
+		String body = "true";
+		int status = 200;
 		if (act.equals("check_vcode") || act.equals("reg_vcode")) {
 			body = "false";
 		} else if (act.equals("mail")) {
 			System.out.println("Mail to " + query.get("email") + ": activation code " + query.get("ValueCode"));
-			body = "true";
 		} else if (act.equals("tell")) {
 			System.out.println("Mail from " + query.get("from") + " to " + query.get("to") + ": " + query.get("text"));
-			body = "true";
 		} else {
 			body = "unknown act";
+			status = 400;
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(body.equals("unknown act") ? 400 : 200, bytes.length);
+		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}

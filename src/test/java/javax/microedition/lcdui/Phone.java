@@ -35,8 +35,8 @@ public class Phone {
 
 	private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-	/** Starts Pulse as the phone does and returns its first screen. */
-	public static Displayable start() throws Exception {
+	/** Starts Pulse as the phone does and waits for its first screen. */
+	public static void start() throws Exception {
 		if (home == null) {
 			home = Files.createTempDirectory("phone").toFile();
 			System.setProperty("user.home", home.getPath());
@@ -58,7 +58,6 @@ public class Phone {
 				throw new AssertionError("Pulse did not start: " + MIDletBridge.getCurrentMIDlet() + " " + current());
 			Thread.sleep(20);
 		}
-		return current();
 	}
 
 	/** Starts Pulse and waits, past the trial's slides, for the pulse screen. */
@@ -178,8 +177,6 @@ public class Phone {
 		StringBuilder text = new StringBuilder();
 		if (screen instanceof Alert)
 			text.append(((Alert) screen).getString());
-		if (screen instanceof TextBox)
-			text.append(((TextBox) screen).getString());
 		for (int i = 0; screen instanceof Form && i < ((Form) screen).size(); i++) {
 			Item item = ((Form) screen).get(i);
 			text.append(item instanceof StringItem ? ((StringItem) item).getText() : item.getLabel()).append('\n');
