@@ -81,6 +81,9 @@ public class UrlEncoder {
 			case '+':
 				sb.append("%2b");
 				break;
+			case '&':
+				sb.append("%26");
+				break;
 			default:
 				sb.append(text.charAt(i));
 			}

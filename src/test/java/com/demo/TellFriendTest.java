@@ -70,12 +70,12 @@ public class TellFriendTest {
 		assertEquals("Hello, your friend Ann at ann@example.com recommends Pulse, the app that measures your heart rate on your phone.\n",
 				text());
 		fire("Edit");
-		((TextBox) waitFor(EmailTextBox.class)).setString("Hi Bob, try Pulse: 100% free?");
+		((TextBox) waitFor(EmailTextBox.class)).setString("Hi Bob, try Pulse & more: 100% free?");
 		fire("Save");
 		waitFor(PreviewForm.class);
 		fire("Send");
 		waitFor(SendSuccessForm.class);
-		assertTrue(printed().contains("Mail from ann@example.com to bob@example.com: Hi Bob, try Pulse: 100% free?"));
+		assertTrue(printed().contains("Mail from ann@example.com to bob@example.com: Hi Bob, try Pulse & more: 100% free?"));
 		fire("OK");
 		waitFor(PulseCanvas.class);
 

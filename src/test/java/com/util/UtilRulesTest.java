@@ -22,7 +22,7 @@ public class UtilRulesTest {
 	@Test
 	public void urlEncoding() {
 		assertEquals("a%20b%23c%2Fd%3Fe%3Df%0A%25%2b%2D", UrlEncoder.encode("a b#c/d?e=f\n%+-"));
-		assertEquals("me@x.org&", UrlEncoder.encode("me@x.org&"));
+		assertEquals("me@x.org%26", UrlEncoder.encode("me@x.org&"));
 	}
 
 	@Test
