@@ -40,6 +40,8 @@ public class PulseTest {
 	public void everyBeatGivesThePulse() throws Exception {
 		tap(5);
 		assertAboutFourBeatsASecond();
+		// the screen keeps the BPM as the tempo when it paints it
+		pulse.serviceRepaints();
 		assertEquals(pulse.bpmText, Settings.getInstance().getTempo());
 	}
 
