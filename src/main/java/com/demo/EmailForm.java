@@ -11,6 +11,7 @@ import javax.microedition.lcdui.TextField;
 
 import com.alvetor.Localizer;
 import com.garvibex.TemplateStore;
+import com.sms.SmsGateway;
 import com.util.EmailValidator;
 
 public class EmailForm extends Form implements CommandListener {
@@ -49,7 +50,7 @@ public class EmailForm extends Form implements CommandListener {
 
 		sendCommand = new Command(Localizer.getInstance().getLabel("send"), Command.OK, 1);
 		backCommand = new Command(Localizer.getInstance().getLabel("back"), Command.BACK, 2);
-		previewCommand = new Command(Localizer.getInstance().getLabel("preview"), Command.BACK, 2);
+		previewCommand = new Command(Localizer.getInstance().getLabel("preview"), Command.SCREEN, 2);
 
 		addCommand(sendCommand);
 		addCommand(previewCommand);
@@ -67,7 +68,8 @@ public class EmailForm extends Form implements CommandListener {
 			TemplateStore.getInstance().setTemplate(emailField.getString());
 			TemplateStore.getInstance().save();
 			
-			FlowController.getInstance().handleAction(16, null);
+			// the tell-a-friend menu is only there when the phone can send SMS
+			FlowController.getInstance().handleAction(SmsGateway.getInstance().isAvailable() ? 16 : 9, null);
 		} else if(aCommand == sendCommand) {
 			if( ! EmailValidator.isValid(emailField.getString()) | ! EmailValidator.isValid(recipientField.getString())) {
 				Alert alert = new Alert(Localizer.getInstance().getLabel("information"));

@@ -43,6 +43,8 @@ public class MenuCanvas extends Canvas implements CommandListener{
 		for(int i=0; i<text.length(); i++){
 			char c = text.charAt(i);
 			if(c=='\n'){
+				sb.append(word.toString());
+				word.delete(0, word.length());
 				lines.addElement(sb.toString());
 				sb.delete(0, sb.length());
 			}
@@ -68,6 +70,8 @@ public class MenuCanvas extends Canvas implements CommandListener{
 					test.append(word.toString());
 					test.append(" x");
 					if(largeFont.stringWidth(test.toString())>getWidth()){
+						if(sb.length()>0)
+							lines.addElement(sb.toString());
 						lines.addElement(word.toString());
 						sb.delete(0, sb.length());
 						word.delete(0, word.length());
@@ -77,7 +81,7 @@ public class MenuCanvas extends Canvas implements CommandListener{
 			}
 			test.delete(0, test.length());
 		}
-		if(sb.length()>0){
+		if(sb.length()>0 || word.length()>0){
 			sb.append(word.toString());
 			lines.addElement(sb.toString());
 			sb.delete(0, sb.length());

@@ -27,7 +27,7 @@ public class SmsTextForm extends Form implements CommandListener{
 	public void init(Display display){
 		sendCommand = new Command(Localizer.getInstance().getLabel("send"), Command.OK, 1);
 		backCommand = new Command(Localizer.getInstance().getLabel("back"), Command.BACK, 2);
-		editCommand = new Command(Localizer.getInstance().getLabel("edit"), Command.BACK, 2);
+		editCommand = new Command(Localizer.getInstance().getLabel("edit"), Command.SCREEN, 2);
 		addCommand(sendCommand);
 		addCommand(editCommand);
 		addCommand(backCommand);
@@ -46,7 +46,7 @@ public class SmsTextForm extends Form implements CommandListener{
 
 	public void commandAction(Command command, Displayable displayable) {
 		if(command==backCommand){
-			if(smsText!=null)
+			if(smsText==null)
 				smsText = Localizer.getInstance().getLabel("sms_text");
 			ParamMap paramsMap = new ParamMap();
 			paramsMap.put("text", smsText);
@@ -58,7 +58,7 @@ public class SmsTextForm extends Form implements CommandListener{
 			FlowController.getInstance().handleAction(25, paramsMap);
 		}
 		else if(command==editCommand){
-			if(smsText!=null)
+			if(smsText==null)
 				smsText = Localizer.getInstance().getLabel("sms_text");
 			ParamMap paramsMap = new ParamMap();
 			paramsMap.put("text", smsText);

@@ -3,6 +3,10 @@ package com.demo;
 import static javax.microedition.lcdui.Phone.*;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextBox;
@@ -10,6 +14,9 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.alvetor.Localizer;
+import com.sms.SmsGateway;
 
 import main.view.PulseCanvas;
 
@@ -33,6 +40,11 @@ public class TellFriendTest {
 		fire("Save");
 		waitFor(SmsTextForm.class);
 		assertEquals("Try Pulse now\n", text());
+		// editing again starts from the text as it now is
+		fire("Edit");
+		assertEquals("Try Pulse now", ((TextBox) waitFor(MessageTextBox.class)).getString());
+		fire("Cancel");
+		waitFor(SmsTextForm.class);
 		fire("Send");
 		Form phone = (Form) waitFor(PhoneForm.class);
 		((TextField) phone.get(0)).setString("5");
@@ -44,6 +56,38 @@ public class TellFriendTest {
 		assertTrue(printed().contains("SMS to 5550100: Try Pulse now"));
 		fire("OK");
 		waitFor(PulseCanvas.class);
+	}
+
+	@Test
+	public void menuTextKeepsEveryWord() throws Exception {
+		Field field = Localizer.class.getDeclaredField("labels");
+		field.setAccessible(true);
+		Hashtable labels = (Hashtable) field.get(Localizer.getInstance());
+		Object text = labels.put("select_list_text", "Tell a friend\nabout Pulse\nby:");
+		try {
+			fire("Tell a friend");
+			field = MenuCanvas.class.getDeclaredField("lines");
+			field.setAccessible(true);
+			assertEquals(Arrays.asList("Tell a friend", "about Pulse", "by:", "SMS", "E-mail"), field.get(waitFor(MenuCanvas.class)));
+			fire("Back");
+			waitFor(PulseCanvas.class);
+		} finally {
+			labels.put("select_list_text", text);
+		}
+	}
+
+	@Test
+	public void backFromEmailWithoutSms() throws Exception {
+		// without SMS, tell a friend opens the e-mail form at once
+		SmsGateway.getInstance().available = false;
+		try {
+			fire("Tell a friend");
+			waitFor(EmailForm.class);
+			fire("Back");
+			waitFor(PulseCanvas.class);
+		} finally {
+			SmsGateway.getInstance().available = true;
+		}
 	}
 
 	/** Opens the e-mail form from the tell-a-friend menu. */
