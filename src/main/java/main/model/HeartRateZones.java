@@ -55,10 +55,12 @@ public class HeartRateZones {
 	
 	public void setAge(int a){
 		age = a;
+		maxHeartRate = "0";
 	}
 	
 	public void setFemale(boolean fe){
 		female = fe;
+		maxHeartRate = "0";
 	}
 	
 	public String getWeightLossRange()	{
@@ -109,6 +111,10 @@ public class HeartRateZones {
 		char[] holder = new char[1];
 		if(number.indexOf(".")<0){
 			number = new StringBuffer().append(number).append(".0").toString();
+		}
+		//At least three digits before the point
+		while(number.indexOf(".")<3){
+			number = new StringBuffer().append("0").append(number).toString();
 		}
 		holder[0]=(number.charAt(number.indexOf(".")-2));
 		String n = new String(holder);

@@ -44,6 +44,11 @@ public class ModelRulesTest {
 		HeartRateZones female = new HeartRateZones();
 		female.setAge(30);
 		assertEquals("190", female.getMaxHeartRate());
+		// a new gender counts again: 209 - 0.7 x 30
+		female.setFemale(false);
+		assertEquals("188", female.getMaxHeartRate());
+		// no age nor maximum yet
+		assertEquals("0-0", new HeartRateZones().getWeightLossRange());
 		// 209 - 0.7 x 25 = 191.5, decimals dropped
 		HeartRateZones male = new HeartRateZones();
 		male.setAge(25);
