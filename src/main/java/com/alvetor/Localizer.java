@@ -37,7 +37,7 @@ public class Localizer {
 						// escape code runs up to the next space
 						StringBuffer keyBuffer = new StringBuffer();
 						int code = reader.read();
-						while (code != ' ') {
+						while (code != ' ' && code != -1) {
 							keyBuffer.append((char) code);
 							code = reader.read();
 						}

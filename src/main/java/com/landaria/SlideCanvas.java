@@ -56,6 +56,8 @@ public class SlideCanvas extends Canvas implements CommandListener {
 						} else {
 							slideNames.addElement(new String(buffer, 0, i));
 							i = 0;
+							// ch already starts the next slide
+							continue;
 						}
 					} else {
 						slideNames.addElement(new String(buffer, 0, i));
@@ -67,8 +69,17 @@ public class SlideCanvas extends Canvas implements CommandListener {
 				}
 				ch = in.read();
 			}
+			if (i > 0) {
+				slideNames.addElement(new String(buffer, 0, i));
+			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 		durations = new int[slideNames.size()];
 		for (int j = 0; j < slideNames.size(); j++) {
