@@ -56,6 +56,8 @@ public class TemplateStore {
 			bytes = store.getRecord(1);
 		} catch (RecordStoreException ex2) {
 			System.err.println(ex2);
+			closeStore();
+			return;
 		}
 		ByteArrayInputStream in = new ByteArrayInputStream(bytes);
 		DataInputStream din = new DataInputStream(in);

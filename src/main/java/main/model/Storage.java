@@ -100,6 +100,9 @@ public class Storage {
 
 		} catch (RecordStoreException e) {
 			System.err.println(e);
+			// nothing to read, the settings stay as they are
+			closeStore();
+			return;
 		}
 
 		// create the input stream
