@@ -24,7 +24,7 @@ public class TellFriendTask implements Runnable {
 	public boolean sendMail() {
 		boolean result = false;
 		HttpConnection connection = null;
-		InputStream stream;
+		InputStream stream = null;
 		byte[] response;
 		int responseLength;
 
@@ -48,6 +48,9 @@ public class TellFriendTask implements Runnable {
 			e.printStackTrace();
 		} finally {
 			try {
+				if (null != stream) {
+					stream.close();
+				}
 				if (null != connection) {
 					connection.close();
 				}

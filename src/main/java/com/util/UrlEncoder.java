@@ -1,5 +1,7 @@
 package com.util;
 
+import java.io.UnsupportedEncodingException;
+
 public class UrlEncoder {
 
 	public UrlEncoder() {
@@ -84,8 +86,29 @@ public class UrlEncoder {
 			case '&':
 				sb.append("%26");
 				break;
+			case '<':
+				sb.append("%3c");
+				break;
+			case '|':
+				sb.append("%7c");
+				break;
+			case '`':
+				sb.append("%60");
+				break;
 			default:
-				sb.append(text.charAt(i));
+				if (text.charAt(i) < 128) {
+					sb.append(text.charAt(i));
+					break;
+				}
+				// any other character as its UTF-8 bytes
+				try {
+					byte[] bytes = text.substring(i, i + 1).getBytes("UTF-8");
+					for (int j = 0; j < bytes.length; j++) {
+						sb.append('%').append(Integer.toHexString(bytes[j] & 0xff));
+					}
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
