@@ -67,14 +67,14 @@ public class Controller {
 	public static final int CMD_SAVE_SETTINGS = 4;
 
 	/**
-	 * Displays a form to set the maximum heart rate.
+	 * Displays a form that asks whether the maximum heart rate is known.
 	 */
 	public static final int CMD_DISPLAY_MAX_HR_FORM = 5;
 
 	/**
-	 * Displays a form to set the resting heart rate.
+	 * Displays a form to enter the maximum heart rate.
 	 */
-	public static final int CMD_DISPLAY_RESTING_HR_FORM = 6;
+	public static final int CMD_DISPLAY_MAX_HR_INPUT = 6;
 
 	/**
 	 * Displays a form to enter age and sex information.
@@ -110,12 +110,12 @@ public class Controller {
 	 * Deletes the selected list and its entries, then shows the list
 	 * management screen.
 	 */
-	public static final int CMD_DISPLAY_HISTORY = 13;
+	public static final int CMD_DELETE_LIST = 13;
 
 	/**
 	 * Asks for confirmation before deleting the selected list.
 	 */
-	public static final int CMD_DELETE_LIST = 14;
+	public static final int CMD_CONFIRM_DELETE_LIST = 14;
 
 	/**
 	 * Displays the results list, optionally for a selected list.
@@ -191,14 +191,14 @@ public class Controller {
 	 * Initial interval canvas. This screen measures the intervals between the
 	 * user's clicks of the ENTER button and displays the current heart rate.
 	 */
-	private PulseCanvas screens;
+	private PulseCanvas pulseCanvas;
 
 	/*
 	 * Private constructor for Singleton pattern.
 	 */
 	private Controller() {
 
-		screens = new PulseCanvas();
+		pulseCanvas = new PulseCanvas();
 
 	}
 
@@ -256,18 +256,18 @@ public class Controller {
 			}
 
 			LicenseStore activation = midlet.getLicense();
-			screens.reset();
+			pulseCanvas.reset();
 
 			if (activation.isRegistered()) {
 
-				screens.setDisplay(display);
-				screens.show();
+				pulseCanvas.setDisplay(display);
+				pulseCanvas.show();
 			}
 
 			else {
 
 				// show the activate command
-				screens.addActivateCommand();
+				pulseCanvas.addActivateCommand();
 
 				// the next step depends on whether the trial has expired
 				if (activation.isTrialExpired()) {
@@ -282,8 +282,8 @@ public class Controller {
 
 		case CMD_DISPLAY_SCREEN:
 
-			screens.setDisplay(display);
-			screens.show();
+			pulseCanvas.setDisplay(display);
+			pulseCanvas.show();
 			break;
 
 		case CMD_SHUTDOWN:
@@ -338,9 +338,9 @@ public class Controller {
 				break;
 			}
 
-			screens.setDisplay(display);
-			screens.reset();
-			screens.show();
+			pulseCanvas.setDisplay(display);
+			pulseCanvas.reset();
+			pulseCanvas.show();
 
 			break;
 
@@ -352,11 +352,11 @@ public class Controller {
 
 			break;
 
-		case CMD_DISPLAY_RESTING_HR_FORM:
+		case CMD_DISPLAY_MAX_HR_INPUT:
 
-			MaxHeartRateForm restingForm = new MaxHeartRateForm();
-			restingForm.setDisplay(display);
-			restingForm.show();
+			MaxHeartRateForm maxHrForm = new MaxHeartRateForm();
+			maxHrForm.setDisplay(display);
+			maxHrForm.show();
 
 			break;
 
@@ -421,7 +421,7 @@ public class Controller {
 
 			break;
 
-		case CMD_DISPLAY_HISTORY:
+		case CMD_DELETE_LIST:
 
 			String selected = (String) event.get("selected");
 			Settings.getInstance().removeResult(selected);
@@ -432,7 +432,7 @@ public class Controller {
 
 			break;
 
-		case CMD_DELETE_LIST:
+		case CMD_CONFIRM_DELETE_LIST:
 
 			String toDelete = (String) event.get("selected");
 			ConfirmForm confirm = new ConfirmForm(toDelete);
@@ -498,7 +498,7 @@ public class Controller {
 		case CMD_SAVE_NEW_ENTRY:
 
 			// jump back to initial screen
-			screens.reset();
+			pulseCanvas.reset();
 
 			String listName = (String) event.get("list");
 			String time = (String) event.get("time");
@@ -564,14 +564,14 @@ public class Controller {
 		case CMD_REMOVE_ACTIVATE:
 
 			// remove the activate command
-			screens.removeActivateCommand();
+			pulseCanvas.removeActivateCommand();
 
 			break;
 			
 		case CMD_ADD_ACTIVATE:
 
 			// add the activate command
-			screens.addActivateCommand();
+			pulseCanvas.addActivateCommand();
 
 			break;
 		}
