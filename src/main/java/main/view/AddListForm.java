@@ -121,16 +121,16 @@ public class AddListForm extends Form
 			
 			if(!fromListScreen){
 				Controller.getInstance().handleCommand(
-			    		11, null);
+			    		Controller.CMD_DISPLAY_MANAGE_LIST, null);
 			}
             
         } else if (c == backCommand) {
             Controller.getInstance().handleCommand(
-            		11, null);
+            		Controller.CMD_DISPLAY_MANAGE_LIST, null);
             
         } else if (c == menuCommand) {
             Controller.getInstance().handleCommand(
-            		1, null);
+            		Controller.CMD_DISPLAY_SCREEN, null);
         }
     }
     

@@ -102,11 +102,11 @@ public class AgeGenderForm extends Form
             e.put("isman", new Boolean(isMan));
                         
             Controller.getInstance().handleCommand(
-                    8, e);
+                    Controller.CMD_DISPLAY_RESULT_FORM, e);
             
         } else if (c == backCommand){
             Controller.getInstance().handleCommand(
-            		5, null);
+            		Controller.CMD_DISPLAY_MAX_HR_FORM, null);
         }
 	}
 

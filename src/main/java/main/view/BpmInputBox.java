@@ -76,7 +76,7 @@ public class BpmInputBox extends TextBox implements CommandListener {
             event.put("edit", "");
 
             // Send the event to the Controller for processing.
-            Controller.getInstance().handleCommand(18, event);
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_ENTRY_SAVE, event);
         } 
         // Handle the "Back" command.
         else if (c == backCommand) {
@@ -85,7 +85,7 @@ public class BpmInputBox extends TextBox implements CommandListener {
             event.put("select", listKey);
 
             // Send the event to the Controller to navigate back.
-            Controller.getInstance().handleCommand(15, event);
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_RESULTS_LIST, event);
         }
     }
 

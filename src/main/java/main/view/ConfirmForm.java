@@ -59,9 +59,9 @@ public class ConfirmForm extends Form implements CommandListener {
         if (c == yesCommand) {
             Event event = new Event(); // Create an event to notify the controller.
             event.put("selected", entryKey); // Include the entry ID in the event.
-            Controller.getInstance().handleCommand(13, event);
+            Controller.getInstance().handleCommand(Controller.CMD_DELETE_LIST, event);
         } else if (c == noCommand) {
-            Controller.getInstance().handleCommand(11, null); // Cancel the confirmation action.
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_MANAGE_LIST, null); // Cancel the confirmation action.
         }
     }
 

@@ -170,7 +170,7 @@ public class EditEntryForm extends Form implements CommandListener {
             event.put("result", inf);
 
             //update the list with the information...
-            Controller.getInstance().handleCommand(22, event);
+            Controller.getInstance().handleCommand(Controller.CMD_SAVE_EDITED_ENTRY, event);
         } else if (c == backCommand) {
             //create event to pass infromation                
             Event event = new Event();
@@ -179,7 +179,7 @@ public class EditEntryForm extends Form implements CommandListener {
             event.put("select", entryKey);
 
             //hand the selected list back to the controller
-            Controller.getInstance().handleCommand(15, event);
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_RESULTS_LIST, event);
         }
     }
 

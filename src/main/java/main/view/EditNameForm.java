@@ -70,7 +70,7 @@ public class EditNameForm extends Form  implements CommandListener {
             String str = nameField.getString();
             // if edit unchanged return to edit menu
             if (originalName.equals(str)) {
-                    Controller.getInstance().handleCommand(11, null);
+                    Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_MANAGE_LIST, null);
                     return;
             }
             // if name field empty, prompt
@@ -113,9 +113,9 @@ public class EditNameForm extends Form  implements CommandListener {
                 }
             }
 
-            Controller.getInstance().handleCommand(11, null);
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_MANAGE_LIST, null);
         } else if (cmd == backCommand) {
-            Controller.getInstance().handleCommand(11, null);
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_MANAGE_LIST, null);
 
         }
     }

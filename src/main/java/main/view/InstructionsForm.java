@@ -34,7 +34,7 @@ public class InstructionsForm
     	if (c == backCommand)
     	{
     		Controller.getInstance().handleCommand(
-            		1, null);
+            		Controller.CMD_DISPLAY_SCREEN, null);
     	}
     }
     

@@ -81,7 +81,7 @@ public class ManageListScreen extends List
     public void commandAction(Command c, Displayable d) {
         if (c == addNewListCommand) {
             Controller.getInstance().handleCommand(
-            		10, null);
+            		Controller.CMD_DISPLAY_ADD_LIST, null);
             
         } else if (c == editListCommand) {
         	int selected = this.getSelectedIndex();
@@ -90,7 +90,7 @@ public class ManageListScreen extends List
         		e.put("list", this.getString(selected));
         		
         		Controller.getInstance().handleCommand(
-        				12, e);
+        				Controller.CMD_EDIT_LIST_NAME, e);
         	}
             
         } else if (c == deleteCommand) {
@@ -100,12 +100,12 @@ public class ManageListScreen extends List
         		e.put("selected", this.getString(selected));
         		
         		Controller.getInstance().handleCommand(
-        				14, e);
+        				Controller.CMD_CONFIRM_DELETE_LIST, e);
         	}
             
         } else if (c == backCommand) {
             Controller.getInstance().handleCommand(
-            		1, null);
+            		Controller.CMD_DISPLAY_SCREEN, null);
         } 
     }
     

@@ -118,11 +118,11 @@ public class MaxHeartRateForm extends Form implements CommandListener {
         	e.put("text", rateText);
         	
             Controller.getInstance().handleCommand(
-                    8, e);
+                    Controller.CMD_DISPLAY_RESULT_FORM, e);
             
         } else if (c == backCommand){
             Controller.getInstance().handleCommand(
-            		5, null);
+            		Controller.CMD_DISPLAY_MAX_HR_FORM, null);
         }
 	}
 

@@ -60,17 +60,17 @@ public class MaxRateForm
         	if (rateGroup.getSelectedIndex() == 0)
         	{
         		Controller.getInstance().handleCommand(
-        			6, null);
+        			Controller.CMD_DISPLAY_MAX_HR_INPUT, null);
         	}
         	else
         	{
         		Controller.getInstance().handleCommand(
-            			7, null);
+            			Controller.CMD_DISPLAY_AGE_GENDER_FORM, null);
         	}
             
         } else if (c == backCommand) {
             Controller.getInstance().handleCommand(
-            		1, null);
+            		Controller.CMD_DISPLAY_SCREEN, null);
         } 
     }
 

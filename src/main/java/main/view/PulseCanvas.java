@@ -440,29 +440,29 @@ public class PulseCanvas extends Canvas implements CommandListener  {
 */
 	public void commandAction(Command cmd, Displayable disp) {
 		if (cmd == exitCommand) { // exit program
-			Controller.getInstance().handleCommand(2, null);
+			Controller.getInstance().handleCommand(Controller.CMD_SHUTDOWN, null);
 		} else if (cmd == settingsCommand) {
-			Controller.getInstance().handleCommand(3, null);
+			Controller.getInstance().handleCommand(Controller.CMD_SHOW_SETTINGS, null);
 		} else if (cmd == targetCommand) {
-            Controller.getInstance().handleCommand(5, null);
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_MAX_HR_FORM, null);
 		} else if (cmd == aboutCommand) {
 			showAbout();
 		} else if (cmd == instructionsCommand) {
-            Controller.getInstance().handleCommand(9, null);
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_INSTRUCTIONS, null);
 		} else if (cmd == manageCommand) {
-			Controller.getInstance().handleCommand(11, null);
+			Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_MANAGE_LIST, null);
 		} else if (cmd == resultsCommand) {
             if (Settings.getInstance().getResults().size() <= 0 ) {
                 showAlert(Localizer.getInstance().getLabel("not_saved"));
             } else {
                 if (Settings.getInstance().getResults().size() > 1) {
-                    Controller.getInstance().handleCommand(16, null);
+                    Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_SELECTOR, null);
                 } else {
                     main.event.Event event = new main.event.Event();
                     event.put("select", 
                               ((ResultList)(Settings.getInstance().getResults().
                                     elementAt(0))).name);
-                    Controller.getInstance().handleCommand(15, event);
+                    Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_RESULTS_LIST, event);
                 }
             }
         } else if (cmd == saveCommand) {
@@ -472,14 +472,14 @@ public class PulseCanvas extends Canvas implements CommandListener  {
                 if (Settings.getInstance().getResults().size() > 1) {
                     Event event = new Event();
                     event.put("bpm", bpmText);
-                    Controller.getInstance().handleCommand(16, event);
+                    Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_SELECTOR, event);
                 } else {
                     main.event.Event event = new main.event.Event();
                     event.put("list", ((ResultList)(Settings.getInstance().
                                                     getResults().elementAt(0)))
                               .name);
                     event.put("bpm", bpmText);
-                    Controller.getInstance().handleCommand(18, event);
+                    Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_ENTRY_SAVE, event);
                 }
             }
         } else if (cmd == resetCommand) {

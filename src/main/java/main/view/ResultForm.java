@@ -63,7 +63,7 @@ public class ResultForm extends Form implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
         if (c == okCommand) {
         	Controller.getInstance().handleCommand(
-            		1, null);
+            		Controller.CMD_DISPLAY_SCREEN, null);
         } 
     }
 

@@ -177,7 +177,7 @@ public class ResultsList extends List implements CommandListener {
             Event event = new Event();
             event.put("list", filterKey);  // Set the current list as the target for the new entry
             // Dispatch an event to allow the user to add a new entry to the list
-            Controller.getInstance().handleCommand(17, event);
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_BPM_INPUT, event);
         } else if (c == editCommand) {
             if (this.getSelectedIndex() != -1) {
                 Event event = new Event();
@@ -185,7 +185,7 @@ public class ResultsList extends List implements CommandListener {
                 event.put("list", filterKey);  // Set the current list as the target for editing
 
                 // Dispatch an event to allow the user to edit the selected entry
-                Controller.getInstance().handleCommand(21, event);
+                Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_ENTRY_EDIT, event);
             }
         } else if (c == deleteCommand) {
             if (this.getSelectedIndex() != -1) {
@@ -198,23 +198,23 @@ public class ResultsList extends List implements CommandListener {
                 }
                 delete(this.getSelectedIndex());  // Remove the entry from the list
                 // Dispatch an event to delete the selected entry from the results
-                Controller.getInstance().handleCommand(20, event);
+                Controller.getInstance().handleCommand(Controller.CMD_DELETE_ENTRY, event);
             }
         } else if (c == sortCommand) {
             Event event = new Event();
             event.put("list", filterKey);  // Set the current list for sorting
             // Dispatch an event to allow the user to sort the entries in the list
-            Controller.getInstance().handleCommand(23, event);
+            Controller.getInstance().handleCommand(Controller.CMD_SHOW_SORT_OPTIONS, event);
         } else if (c == backCommand) {
             // Navigate back based on the number of available results
             if (Settings.getInstance().getResults().size() > 1) {
-                Controller.getInstance().handleCommand(16, null);
+                Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_SELECTOR, null);
             } else {
-                Controller.getInstance().handleCommand(1, null);  // Back to main menu
+                Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_SCREEN, null);  // Back to main menu
             }
         } else if (c == homeCommand) {
             // Navigate back to the main menu
-            Controller.getInstance().handleCommand(1, null);
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_SCREEN, null);
         }
     }
 

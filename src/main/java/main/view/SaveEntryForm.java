@@ -159,7 +159,7 @@ public class SaveEntryForm extends Form implements CommandListener {
             event.put("bpm", bpmValue);  // Put the BPM value into the event
 
             // Trigger the save event via the controller
-            Controller.getInstance().handleCommand(19, event);
+            Controller.getInstance().handleCommand(Controller.CMD_SAVE_NEW_ENTRY, event);
         } else if (c == backCommand) {
             // Handle going back to the previous screen
             if (fromEdit) {
@@ -167,15 +167,15 @@ public class SaveEntryForm extends Form implements CommandListener {
                 Event event = new Event();
                 event.put("list", listKey);  // Put the list key into the event
                 event.put("bpm", bpmValue);  // Put the BPM value into the event
-                Controller.getInstance().handleCommand(17, event);
+                Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_BPM_INPUT, event);
             } else if (Settings.getInstance().getResults().size() > 1) {
                 // If there are multiple lists, go back with the BPM value only
                 Event event = new Event();
                 event.put("bpm", bpmValue);  // Put the BPM value into the event
-                Controller.getInstance().handleCommand(16, event);
+                Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_SELECTOR, event);
             } else {
                 // If there's only one list, go back without an event
-                Controller.getInstance().handleCommand(1, null);
+                Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_SCREEN, null);
             }
         }
     }

@@ -84,20 +84,20 @@ public class SelectListScreen extends List
             		e.put("bpm", bpm);
             		
             		Controller.getInstance().handleCommand(
-            				18, e);
+            				Controller.CMD_DISPLAY_ENTRY_SAVE, e);
         			
         		} else {
 	        		Event e = new Event();
 	        		e.put("select", this.getString(selected));
 	        		
 	        		Controller.getInstance().handleCommand(
-	        				15, e);	
+	        				Controller.CMD_DISPLAY_RESULTS_LIST, e);	
         		}
         	}
             
         } else if (c == backCommand) {
             Controller.getInstance().handleCommand(
-            		1, null);
+            		Controller.CMD_DISPLAY_SCREEN, null);
         } 
     }
 

@@ -95,7 +95,7 @@ public class SettingsForm extends Form implements CommandListener {
     public void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
             // If the back command is clicked, navigate back to the menu
-            Controller.getInstance().handleCommand(1, null);
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_SCREEN, null);
         } else if (c == saveCommand) {
             // If the save command is clicked, update the settings based on user selections
             Event event = new Event();
@@ -104,7 +104,7 @@ public class SettingsForm extends Form implements CommandListener {
             event.put("inputs", new Integer(pulseGroup.getSelectedIndex()));
 
             // Trigger the save settings action
-            Controller.getInstance().handleCommand(4, event);
+            Controller.getInstance().handleCommand(Controller.CMD_SAVE_SETTINGS, event);
         }
     }
 

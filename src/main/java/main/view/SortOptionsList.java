@@ -155,12 +155,12 @@ public class SortOptionsList extends List implements CommandListener {
             Event event = new Event();
             event.put("list", entryKey);
             event.put("sort", new Integer(sortBy));
-            Controller.getInstance().handleCommand(24, event);
+            Controller.getInstance().handleCommand(Controller.CMD_SORT_CURRENT_LIST, event);
         } else if (c == backCommand) {
             // Navigate back with the current list key
             Event event = new Event();
             event.put("select", entryKey);
-            Controller.getInstance().handleCommand(15, event);
+            Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_RESULTS_LIST, event);
         }
     }
 
