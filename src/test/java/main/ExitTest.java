@@ -28,7 +28,7 @@ public class ExitTest {
 		Settings.getInstance().setCount(5);
 		boot();
 		assertEquals(10, Settings.getInstance().getCount());
-		assertEquals("66", ((InfoItem) Settings.getInstance().getEntries().elementAt(0)).note);
+		assertEquals("66", ((InfoItem) Settings.getInstance().getEntries().elementAt(0)).bpm);
 		assertEquals(key, key());
 	}
 }

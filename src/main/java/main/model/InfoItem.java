@@ -1,21 +1,21 @@
 package main.model;
 
 public class InfoItem {
-	public String label;
-	public String value;
+	public String list;
+	public String name;
 	
-	public String unit;
+	public String time;
 	
-	public String note;
+	public String bpm;
 	
     /**
      * Constructor.
      */
     public InfoItem() {
-        label = "";
-        value = "";
-        unit = "";
-        note = "";
+        list = "";
+        name = "";
+        time = "";
+        bpm = "";
     }
 
 }

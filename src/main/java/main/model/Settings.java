@@ -92,7 +92,7 @@ public class Settings {
 		// walk backwards so that removals don't skip entries
 		for (int x = entries.size() - 1; x >= 0; x--) {
 			InfoItem thing = (InfoItem) entries.elementAt(x);
-			if (thing.label.equals(selected)) {
+			if (thing.list.equals(selected)) {
 				entries.removeElementAt(x);
 			}
 		}
@@ -211,13 +211,13 @@ public class Settings {
 
 	}
 
-	public void addEntry(String label, String value, String unit, String note) {
+	public void addEntry(String list, String name, String time, String bpm) {
 
 		InfoItem item = new InfoItem();
-		item.label = label;
-		item.value = value;
-		item.unit = unit;
-		item.note = note;
+		item.list = list;
+		item.name = name;
+		item.time = time;
+		item.bpm = bpm;
 
 		// add to the entries vector
 		entries.addElement(item);
@@ -237,7 +237,7 @@ public class Settings {
 
 	/**
 	 * Sorts the vector in place and returns it. The sort order is determined
-	 * by type: 1 = by value, 2 = by numeric unit, 3 = by note length, then
+	 * by type: 1 = by name, 2 = by date, 3 = by BPM length, then
 	 * lexicographically; any other type leaves the order unchanged.
 	 */
 	private Vector sortedCopy(Vector unsorted, int type) {
@@ -256,7 +256,7 @@ public class Settings {
 				smallestItem = (InfoItem) sorted.elementAt(i);
 				for (int j = i + 1; j < sorted.size(); j++) {
 					InfoItem othelm = (InfoItem) sorted.elementAt(j);
-					if (othelm.value.compareTo(smallestItem.value) < 0) {
+					if (othelm.name.compareTo(smallestItem.name) < 0) {
 						smallest = j;
 						smallestItem = othelm;
 					}
@@ -274,11 +274,11 @@ public class Settings {
 				smallestItem = (InfoItem) sorted.elementAt(i);
 				for (int j = i + 1; j < sorted.size(); j++) {
 					InfoItem othelm = (InfoItem) sorted.elementAt(j);
-					if (othelm.unit != null && smallestItem.unit != null) {
-						if ((othelm.unit.length() != 0)
-								&& (smallestItem.unit.length() != 0)) {
-							if ((Long.parseLong(othelm.unit)) < (Long
-									.parseLong(smallestItem.unit))) {
+					if (othelm.time != null && smallestItem.time != null) {
+						if ((othelm.time.length() != 0)
+								&& (smallestItem.time.length() != 0)) {
+							if ((Long.parseLong(othelm.time)) < (Long
+									.parseLong(smallestItem.time))) {
 								smallest = j;
 								smallestItem = othelm;
 							}
@@ -298,14 +298,14 @@ public class Settings {
 				smallestItem = (InfoItem) sorted.elementAt(i);
 				for (int j = i + 1; j < sorted.size(); j++) {
 					InfoItem othelm = (InfoItem) sorted.elementAt(j);
-					if (othelm.note.length() < smallestItem.note.length()) {
+					if (othelm.bpm.length() < smallestItem.bpm.length()) {
 						smallest = j;
 						smallestItem = othelm;
 					}
 					// if both have same length, their lexicographical order
 					// needs to be analyzed
-					else if (othelm.note.length() == smallestItem.note.length()) {
-						if (othelm.note.compareTo(smallestItem.note) < 0) {
+					else if (othelm.bpm.length() == smallestItem.bpm.length()) {
+						if (othelm.bpm.compareTo(smallestItem.bpm) < 0) {
 							smallest = j;
 							smallestItem = othelm;
 						}

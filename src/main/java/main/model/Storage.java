@@ -150,13 +150,13 @@ public class Storage {
 
 			for (int i = 0; i < entriesCount; i++) {
 				item = new InfoItem();
-				item.value = din.readUTF();
+				item.name = din.readUTF();
 				
-				item.label = din.readUTF();
+				item.list = din.readUTF();
 				
-				item.note = din.readUTF();
+				item.bpm = din.readUTF();
 				
-				item.unit = din.readUTF();
+				item.time = din.readUTF();
 				
 				entries.addElement(item);
 
@@ -220,10 +220,10 @@ public class Storage {
 			InfoItem item;
 			for (int i = 0; i < entries.size(); i++) {
 				item = (InfoItem) entries.elementAt(i);
-				dout.writeUTF(item.value);
-				dout.writeUTF(item.label);
-				dout.writeUTF(item.note);
-				dout.writeUTF(item.unit);
+				dout.writeUTF(item.name);
+				dout.writeUTF(item.list);
+				dout.writeUTF(item.bpm);
+				dout.writeUTF(item.time);
 			}
 
 		} catch (IOException e) {

@@ -81,14 +81,14 @@ public class EditEntryForm extends Form implements CommandListener {
         InfoItem inf = (InfoItem) Settings.getInstance().getEntries().elementAt(i);
 
         //display the bpm value of the selected entry
-        append(com.alvetor.Localizer.getInstance().getLabel("bpm") + ": " + inf.note);
+        append(com.alvetor.Localizer.getInstance().getLabel("bpm") + ": " + inf.bpm);
 
-        bpmValue = inf.note;
+        bpmValue = inf.bpm;
 
         //if name field should be displayed...
         if (showName) {
             //...add the name field
-            nameField = new TextField(com.alvetor.Localizer.getInstance().getLabel("name") + ": ", inf.value, 50, TextField.ANY);
+            nameField = new TextField(com.alvetor.Localizer.getInstance().getLabel("name") + ": ", inf.name, 50, TextField.ANY);
             append(nameField);
         }
 
@@ -98,7 +98,7 @@ public class EditEntryForm extends Form implements CommandListener {
             dateField = new DateField(com.alvetor.Localizer.getInstance().getLabel("data_time") + ": ", DateField.DATE_TIME);
 
             //set the value of the date field
-            dateField.setDate(new Date(Long.parseLong(inf.unit)));
+            dateField.setDate(new Date(Long.parseLong(inf.time)));
 
             //add data/time field to display
             append(dateField);
@@ -153,10 +153,10 @@ public class EditEntryForm extends Form implements CommandListener {
             }
 
             InfoItem inf = new InfoItem();
-            inf.note = bpmValue;
-            inf.value = name;
-            inf.unit = date;
-            inf.label = entryKey;
+            inf.bpm = bpmValue;
+            inf.name = name;
+            inf.time = date;
+            inf.list = entryKey;
 
             //create event to pass information
             Event event = new Event();

@@ -102,8 +102,8 @@ public class EditNameForm extends Form  implements CommandListener {
                     Enumeration entries = Settings.getInstance().getEntries().elements();
                     while (entries.hasMoreElements()) {
                         InfoItem item = (InfoItem)entries.nextElement();
-                        if (item.label.equals(originalName)) {
-                            item.label = str;
+                        if (item.list.equals(originalName)) {
+                            item.list = str;
                             int x = Settings.getInstance().getEntries().indexOf(item);
                             Settings.getInstance().getEntries().setElementAt(item, x);
                         }

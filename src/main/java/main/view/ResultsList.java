@@ -124,14 +124,14 @@ public class ResultsList extends List implements CommandListener {
         Vector entries = Settings.getInstance().getEntries();
         for (int i = 0; i < entries.size(); i++) {
             InfoItem inf = (InfoItem) entries.elementAt(i);
-            if (inf.label.equals(key)) {  // If the entry matches the current filter
-                String result = "[" + inf.note + "] ";  // Format the entry string
-                if (inf.value.length() > 0) {
-                    result += inf.value;  // If there's a name, append it
-                } else if (inf.unit.length() > 0) {
+            if (inf.list.equals(key)) {  // If the entry matches the current filter
+                String result = "[" + inf.bpm + "] ";  // Format the entry string
+                if (inf.name.length() > 0) {
+                    result += inf.name;  // If there's a name, append it
+                } else if (inf.time.length() > 0) {
                     // Format the date and time if available
                     Calendar c = Calendar.getInstance();
-                    c.setTime(new Date(Long.parseLong(inf.unit)));
+                    c.setTime(new Date(Long.parseLong(inf.time)));
                     result += fillPlaceholder(
                             fillPlaceholder(fillPlaceholder(dateFormat, "YY", Integer.toString(c.get(Calendar.YEAR))),
                                     "MM", Integer.toString(c.get(Calendar.MONTH) + 1)), "DD",

@@ -61,7 +61,7 @@ public class ModelRulesTest {
 	private static String names() {
 		StringBuffer names = new StringBuffer();
 		for (int i = 0; i < Settings.getInstance().getEntries().size(); i++)
-			names.append(((InfoItem) Settings.getInstance().getEntries().elementAt(i)).value);
+			names.append(((InfoItem) Settings.getInstance().getEntries().elementAt(i)).name);
 		return names.toString();
 	}
 

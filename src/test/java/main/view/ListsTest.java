@@ -56,7 +56,7 @@ public class ListsTest {
 	private static String bpms() {
 		StringBuilder bpms = new StringBuilder();
 		for (Object entry : Settings.getInstance().getEntries())
-			bpms.append(((InfoItem) entry).note).append(' ');
+			bpms.append(((InfoItem) entry).bpm).append(' ');
 		return bpms.toString().trim();
 	}
 
@@ -92,7 +92,7 @@ public class ListsTest {
 		waitFor(ResultsList.class);
 		assertEquals("Runs", current().getTitle());
 		assertEquals("[" + bpm + "] Morning\n", text());
-		assertEquals("Runs", ((InfoItem) Settings.getInstance().getEntries().lastElement()).label);
+		assertEquals("Runs", ((InfoItem) Settings.getInstance().getEntries().lastElement()).list);
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class ListsTest {
 		fire("Save");
 		waitFor(ManageListScreen.class);
 		assertEquals("My results\nHikes\n", text());
-		assertEquals("Hikes", ((InfoItem) Settings.getInstance().getEntries().elementAt(0)).label);
+		assertEquals("Hikes", ((InfoItem) Settings.getInstance().getEntries().elementAt(0)).list);
 
 		select(1);
 		fire("Delete");
