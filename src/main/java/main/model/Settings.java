@@ -91,17 +91,17 @@ public class Settings {
 	public void removeResult(String selected) {
 		// walk backwards so that removals don't skip entries
 		for (int x = entries.size() - 1; x >= 0; x--) {
-			InfoItem thing = (InfoItem) entries.elementAt(x);
-			if (thing.list.equals(selected)) {
+			InfoItem entry = (InfoItem) entries.elementAt(x);
+			if (entry.list.equals(selected)) {
 				entries.removeElementAt(x);
 			}
 		}
 
-		Enumeration results2 = results.elements();
+		Enumeration lists = results.elements();
 		int y = 0;
-		while (results2.hasMoreElements()) {
-			ResultList thing = (ResultList) results2.nextElement();
-			if (thing.name.equals(selected)) {
+		while (lists.hasMoreElements()) {
+			ResultList list = (ResultList) lists.nextElement();
+			if (list.name.equals(selected)) {
 				results.removeElementAt(y);
 				Runtime.getRuntime().gc();
 				break;
@@ -231,7 +231,7 @@ public class Settings {
 
 	public void sortEntries(int how2sort) {
 
-		entries = sortedCopy(entries, how2sort);
+		entries = sort(entries, how2sort);
 
 	}
 
@@ -240,7 +240,7 @@ public class Settings {
 	 * by type: 1 = by name, 2 = by date, 3 = by BPM length, then
 	 * lexicographically; any other type leaves the order unchanged.
 	 */
-	private Vector sortedCopy(Vector unsorted, int type) {
+	private Vector sort(Vector unsorted, int type) {
 
 		Vector sorted = unsorted;
 		InfoItem smallestItem;
@@ -255,15 +255,15 @@ public class Settings {
 				smallest = i;
 				smallestItem = (InfoItem) sorted.elementAt(i);
 				for (int j = i + 1; j < sorted.size(); j++) {
-					InfoItem othelm = (InfoItem) sorted.elementAt(j);
-					if (othelm.name.compareTo(smallestItem.name) < 0) {
+					InfoItem other = (InfoItem) sorted.elementAt(j);
+					if (other.name.compareTo(smallestItem.name) < 0) {
 						smallest = j;
-						smallestItem = othelm;
+						smallestItem = other;
 					}
 				}
-				InfoItem hogehelm = (InfoItem) sorted.elementAt(i);
+				InfoItem current = (InfoItem) sorted.elementAt(i);
 				sorted.setElementAt(sorted.elementAt(smallest), i);
-				sorted.setElementAt(hogehelm, smallest);
+				sorted.setElementAt(current, smallest);
 			}
 			break;
 
@@ -273,21 +273,21 @@ public class Settings {
 				smallest = i;
 				smallestItem = (InfoItem) sorted.elementAt(i);
 				for (int j = i + 1; j < sorted.size(); j++) {
-					InfoItem othelm = (InfoItem) sorted.elementAt(j);
-					if (othelm.time != null && smallestItem.time != null) {
-						if ((othelm.time.length() != 0)
+					InfoItem other = (InfoItem) sorted.elementAt(j);
+					if (other.time != null && smallestItem.time != null) {
+						if ((other.time.length() != 0)
 								&& (smallestItem.time.length() != 0)) {
-							if ((Long.parseLong(othelm.time)) < (Long
+							if ((Long.parseLong(other.time)) < (Long
 									.parseLong(smallestItem.time))) {
 								smallest = j;
-								smallestItem = othelm;
+								smallestItem = other;
 							}
 						}
 					}
 				}
-				InfoItem hogehelm = (InfoItem) sorted.elementAt(i);
+				InfoItem current = (InfoItem) sorted.elementAt(i);
 				sorted.setElementAt(sorted.elementAt(smallest), i);
-				sorted.setElementAt(hogehelm, smallest);
+				sorted.setElementAt(current, smallest);
 			}
 			break;
 
@@ -297,23 +297,23 @@ public class Settings {
 				smallest = i;
 				smallestItem = (InfoItem) sorted.elementAt(i);
 				for (int j = i + 1; j < sorted.size(); j++) {
-					InfoItem othelm = (InfoItem) sorted.elementAt(j);
-					if (othelm.bpm.length() < smallestItem.bpm.length()) {
+					InfoItem other = (InfoItem) sorted.elementAt(j);
+					if (other.bpm.length() < smallestItem.bpm.length()) {
 						smallest = j;
-						smallestItem = othelm;
+						smallestItem = other;
 					}
 					// if both have same length, their lexicographical order
 					// needs to be analyzed
-					else if (othelm.bpm.length() == smallestItem.bpm.length()) {
-						if (othelm.bpm.compareTo(smallestItem.bpm) < 0) {
+					else if (other.bpm.length() == smallestItem.bpm.length()) {
+						if (other.bpm.compareTo(smallestItem.bpm) < 0) {
 							smallest = j;
-							smallestItem = othelm;
+							smallestItem = other;
 						}
 					}
 				}
-				InfoItem hogehelm = (InfoItem) sorted.elementAt(i);
+				InfoItem current = (InfoItem) sorted.elementAt(i);
 				sorted.setElementAt(sorted.elementAt(smallest), i);
-				sorted.setElementAt(hogehelm, smallest);
+				sorted.setElementAt(current, smallest);
 			}
 			break;
 
