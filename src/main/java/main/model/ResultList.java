@@ -8,17 +8,20 @@ public class ResultList {
 	public String name;
 
 	/**
-	 * Indicates whether this list may be modified or not.
+	 * Indicates whether the list's entries have a name.
 	 */
-	public boolean readOnly;
+	public boolean hasName;
 
-	public boolean builtIn;
+	/**
+	 * Indicates whether the list's entries have a date and time.
+	 */
+	public boolean hasDate;
 	
 	public ResultList() {
 	
 		name = "";
-		readOnly = false;
-		builtIn = false;
+		hasName = false;
+		hasDate = false;
 		
 	}
 	

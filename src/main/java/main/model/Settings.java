@@ -60,8 +60,8 @@ public class Settings {
 
 			ResultList list = new ResultList();
 			list.name = "My results";
-			list.builtIn = true;
-			list.readOnly = false;
+			list.hasDate = true;
+			list.hasName = false;
 
 			// add the "My Results" list, if none was found
 			results.addElement(list);

@@ -134,8 +134,8 @@ public class Storage {
 			for (int i = 0; i < resultCount; i++) {
 				ls = new ResultList();
 				ls.name = din.readUTF();
-				ls.builtIn=din.readBoolean();
-				ls.readOnly=din.readBoolean();
+				ls.hasDate=din.readBoolean();
+				ls.hasName=din.readBoolean();
 				res.addElement(ls);
 
 			}
@@ -208,8 +208,8 @@ public class Storage {
 			for (int i = 0; i < res.size(); i++) {
 				ls = (ResultList) res.elementAt(i);
 				dout.writeUTF(ls.name);
-				dout.writeBoolean(ls.builtIn);
-				dout.writeBoolean(ls.readOnly);
+				dout.writeBoolean(ls.hasDate);
+				dout.writeBoolean(ls.hasName);
 			}
 
 			// write the vector

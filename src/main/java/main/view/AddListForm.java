@@ -80,12 +80,12 @@ public class AddListForm extends Form
     public void commandAction(Command c, Displayable d) {
 
     	String name;
-    	boolean readOnly;
-    	boolean builtIn;
+    	boolean hasName;
+    	boolean hasDate;
     	if (c == saveCommand) {
     		name = nameField.getString();
-    		readOnly = fieldGroup.isSelected(0);
-    		builtIn = fieldGroup.isSelected(1);
+    		hasName = fieldGroup.isSelected(0);
+    		hasDate = fieldGroup.isSelected(1);
     		
     		//Check if a list with that name already exists
     		Enumeration list = Settings.getInstance().getResults().elements();
@@ -103,19 +103,15 @@ public class AddListForm extends Form
 			}
 			
 			//Alert if none of them are selected
-			if(!readOnly && !builtIn){
+			if(!hasName && !hasDate){
 				showAlert(Localizer.getInstance().getLabel("select_least"));
 				return;
 			}
 			
 			ResultList newList = new ResultList();
 			newList.name = name;
-			newList.readOnly = readOnly;
-			if(builtIn){
-				newList.builtIn = builtIn;
-			} else {
-				newList.builtIn = builtIn;
-			}
+			newList.hasName = hasName;
+			newList.hasDate = hasDate;
 			
 			Settings.getInstance().getResults().addElement(newList);
 			

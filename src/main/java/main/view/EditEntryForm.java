@@ -68,8 +68,8 @@ public class EditEntryForm extends Form implements CommandListener {
         while (en.hasMoreElements()) {
             ResultList tmp = (ResultList) en.nextElement();
             if (tmp.name.equals(entryKey)) {
-                showName = tmp.readOnly;
-                showDate = tmp.builtIn;
+                showName = tmp.hasName;
+                showDate = tmp.hasDate;
             }
         }
 

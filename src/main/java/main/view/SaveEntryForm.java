@@ -81,8 +81,8 @@ public class SaveEntryForm extends Form implements CommandListener {
         while (en.hasMoreElements()) {
             ResultList tmp = (ResultList) en.nextElement();
             if (tmp.name.equals(listKey)) {
-                showName = tmp.readOnly;  // Show name field if the list's name flag is set
-                showDate = tmp.builtIn;   // Show date field if list is date-enabled
+                showName = tmp.hasName;  // Show name field if the list's name flag is set
+                showDate = tmp.hasDate;   // Show date field if list is date-enabled
             }
         }
 

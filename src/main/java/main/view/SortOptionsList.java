@@ -50,8 +50,8 @@ public class SortOptionsList extends List implements CommandListener {
         while (en.hasMoreElements()) {
             ResultList tmp = (ResultList) en.nextElement();
             if (tmp.name.equals(n)) {
-                showName = tmp.readOnly;
-                showDate = tmp.builtIn;
+                showName = tmp.hasName;
+                showDate = tmp.hasDate;
                 break;
             }
         }

@@ -44,8 +44,8 @@ public class ListsTest {
 	private static void addList(String name, boolean date) {
 		ResultList list = new ResultList();
 		list.name = name;
-		list.readOnly = true;
-		list.builtIn = date;
+		list.hasName = true;
+		list.hasDate = date;
 		Settings.getInstance().getResults().addElement(list);
 	}
 
