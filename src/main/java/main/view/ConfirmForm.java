@@ -21,13 +21,13 @@ public class ConfirmForm extends Form implements CommandListener {
     private Display display;         // The display to handle visual transitions.
     private Command yesCommand;      // Command to confirm the action.
     private Command noCommand;       // Command to cancel the action.
-    private String entryKey;         // The ID of the entry to be confirmed (sent with the "Yes" event).
+    private String listKey;          // The name of the list to delete (sent with the "Yes" event).
 
     /**
      * Constructor to initialize the confirmation form with a warning message,
-     * a confirmation message, and an entry key.
+     * a confirmation message, and a list name.
      *
-     * @param e The ID of the entry being confirmed.
+     * @param e The name of the list to delete.
      */
     public ConfirmForm(String e) {
         super(com.alvetor.Localizer.getInstance().getLabel("warning"));
@@ -38,7 +38,7 @@ public class ConfirmForm extends Form implements CommandListener {
 
         // Display the confirmation message.
         append(com.alvetor.Localizer.getInstance().getLabel("mess2"));
-        entryKey = e; // Store the entry ID.
+        listKey = e; // Store the list name.
 
         // Add commands to the form.
         addCommand(yesCommand);
@@ -49,7 +49,7 @@ public class ConfirmForm extends Form implements CommandListener {
     /**
      * Handles the user's command action (Yes or No).
      *
-     * If the user confirms with "Yes", an event is triggered with the entry ID.
+     * If the user confirms with "Yes", an event is triggered with the list name.
      * If the user cancels with "No", the controller is notified without an event.
      *
      * @param c The command that was invoked.
@@ -58,7 +58,7 @@ public class ConfirmForm extends Form implements CommandListener {
     public void commandAction(Command c, Displayable d) {
         if (c == yesCommand) {
             Event event = new Event(); // Create an event to notify the controller.
-            event.put("selected", entryKey); // Include the entry ID in the event.
+            event.put("selected", listKey); // Include the list name in the event.
             Controller.getInstance().handleCommand(Controller.CMD_DELETE_LIST, event);
         } else if (c == noCommand) {
             Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_MANAGE_LIST, null); // Cancel the confirmation action.

@@ -39,7 +39,7 @@ public class EditEntryForm extends Form implements CommandListener {
     // Control visible fields
     private boolean showName = true;
     private boolean showDate = true;
-    private String entryKey;
+    private String listKey;
 
     private int index;
 
@@ -57,8 +57,7 @@ public class EditEntryForm extends Form implements CommandListener {
         super(com.alvetor.Localizer.getInstance().getLabel("edit"));
 
         index = i;
-        entryKey = n;
-        index = i;
+        listKey = n;
 
         updateCommand = new Command(com.alvetor.Localizer.getInstance().getLabel("update"), Command.ITEM, 0);
         backCommand = new Command(com.alvetor.Localizer.getInstance().getLabel("back"), Command.BACK, 0);
@@ -67,7 +66,7 @@ public class EditEntryForm extends Form implements CommandListener {
         Enumeration en = Settings.getInstance().getResults().elements();
         while (en.hasMoreElements()) {
             ResultList tmp = (ResultList) en.nextElement();
-            if (tmp.name.equals(entryKey)) {
+            if (tmp.name.equals(listKey)) {
                 showName = tmp.hasName;
                 showDate = tmp.hasDate;
             }
@@ -156,13 +155,13 @@ public class EditEntryForm extends Form implements CommandListener {
             inf.bpm = bpmValue;
             inf.name = name;
             inf.time = date;
-            inf.list = entryKey;
+            inf.list = listKey;
 
             //create event to pass information
             Event event = new Event();
 
             //the list selected
-            event.put("list", entryKey);
+            event.put("list", listKey);
 
             //the index of the edited entry
             event.put("idx", new Integer(index));
@@ -176,7 +175,7 @@ public class EditEntryForm extends Form implements CommandListener {
             Event event = new Event();
 
             //put selected list in event
-            event.put("select", entryKey);
+            event.put("select", listKey);
 
             //hand the selected list back to the controller
             Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_RESULTS_LIST, event);

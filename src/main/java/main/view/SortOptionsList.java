@@ -29,10 +29,10 @@ public class SortOptionsList extends List implements CommandListener {
     // Display instance to manage UI transitions
     private Display display;
 
-    // Stores the key of the currently selected notebook/entry
-    private String entryKey = null;
+    // The name of the list whose entries are sorted
+    private String listKey = null;
 
-    // Represents the labels for sorting options, based on the notebook's properties
+    // Represents the labels for sorting options, based on the list's fields
     private String[] fieldLabels;
 
     /**
@@ -42,10 +42,10 @@ public class SortOptionsList extends List implements CommandListener {
      * @param n The name of the filter to configure the list for.
      */
     public void configureColumns(String n) {
-        entryKey = n;
+        listKey = n;
         boolean showName = true, showDate = true;
 
-        // Determine visibility of fields based on the notebook configuration
+        // Determine visibility of fields based on the list's fields
         Enumeration en = Settings.getInstance().getResults().elements();
         while (en.hasMoreElements()) {
             ResultList tmp = (ResultList) en.nextElement();
@@ -63,7 +63,7 @@ public class SortOptionsList extends List implements CommandListener {
         fieldLabels[2] = com.alvetor.Localizer.getInstance().getLabel("bpm");
 
         // Adjust the field labels based on visibility settings
-        if (entryKey != null) {
+        if (listKey != null) {
             if (!showName) {
                 fieldLabels = new String[2];
                 fieldLabels[0] = com.alvetor.Localizer.getInstance().getLabel("date");
@@ -153,13 +153,13 @@ public class SortOptionsList extends List implements CommandListener {
 
             // Dispatch an event to update the entry list with the selected sorting option
             Event event = new Event();
-            event.put("list", entryKey);
+            event.put("list", listKey);
             event.put("sort", new Integer(sortBy));
             Controller.getInstance().handleCommand(Controller.CMD_SORT_CURRENT_LIST, event);
         } else if (c == backCommand) {
             // Navigate back with the current list key
             Event event = new Event();
-            event.put("select", entryKey);
+            event.put("select", listKey);
             Controller.getInstance().handleCommand(Controller.CMD_DISPLAY_RESULTS_LIST, event);
         }
     }
