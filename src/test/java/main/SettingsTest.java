@@ -40,8 +40,8 @@ public class SettingsTest {
 		waitFor(PulseCanvas.class);
 		Settings settings = Settings.getInstance();
 		assertEquals(20, settings.getCount());
-		assertTrue(settings.isLooping());
-		assertFalse(settings.isActive());
+		assertTrue(settings.isOneDecimal());
+		assertFalse(settings.isEveryBeat());
 
 		fire("Settings");
 		assertEquals("211", selected((Form) waitFor(SettingsForm.class)));
@@ -50,12 +50,12 @@ public class SettingsTest {
 
 		Storage.getInstance().save();
 		settings.setCount(5);
-		settings.setLooping(false);
-		settings.setActive(true);
+		settings.setOneDecimal(false);
+		settings.setEveryBeat(true);
 		Storage.getInstance().load();
 		assertEquals(20, settings.getCount());
-		assertTrue(settings.isLooping());
-		assertFalse(settings.isActive());
+		assertTrue(settings.isOneDecimal());
+		assertFalse(settings.isEveryBeat());
 	}
 
 	@Test

@@ -322,19 +322,19 @@ public class Controller {
 			// whether the BPM is shown with a decimal place
 			switch (precision.intValue()) {
 			case 0:
-				Settings.getInstance().setLooping(false);
+				Settings.getInstance().setOneDecimal(false);
 				break;
 			case 1:
-				Settings.getInstance().setLooping(true);
+				Settings.getInstance().setOneDecimal(true);
 				break;
 			}
 
 			switch (inputs.intValue()) {
 			case 0:
-				Settings.getInstance().setActive(true);
+				Settings.getInstance().setEveryBeat(true);
 				break;
 			case 1:
-				Settings.getInstance().setActive(false);
+				Settings.getInstance().setEveryBeat(false);
 				break;
 			}
 

@@ -54,7 +54,7 @@ public class BpmCounter {
 	 */
 	public void onTap(long now) {
 
-		if (Settings.getInstance().isActive()) {
+		if (Settings.getInstance().isEveryBeat()) {
 
 			if (!started) {
 				intensity = 2;
@@ -85,7 +85,7 @@ public class BpmCounter {
 
 					bpm = formatBpm(60000, (int) (divisor / (Settings
 							.getInstance().getCount() - 1)), Settings
-							.getInstance().isLooping());
+							.getInstance().isOneDecimal());
 
 					System.err.println("newBpm: " + bpm);
 
@@ -123,7 +123,7 @@ public class BpmCounter {
 			}
 
 			bpm = formatBpm(60000, (int) (divisor / (Settings.getInstance()
-					.getCount() - 1)), Settings.getInstance().isLooping());
+					.getCount() - 1)), Settings.getInstance().isOneDecimal());
 			System.err.println("newBpm: " + bpm);
 			recalculate();
 		}
@@ -165,7 +165,7 @@ public class BpmCounter {
 			int newBpm = 60000 / (int) (divisor / (tapCount - 1));
 
 			bpm = formatBpm(60000, (int) (divisor / (tapCount - 1)), Settings
-					.getInstance().isLooping());
+					.getInstance().isOneDecimal());
 
 			System.err.println(" : = " + bpm);
 
@@ -211,10 +211,10 @@ public class BpmCounter {
 
 	}
 
-	public String formatBpm(int numerator, int denominator, boolean loop) {
+	public String formatBpm(int numerator, int denominator, boolean decimal) {
 		String sVal = "";
 		sVal = sVal + (numerator / denominator);
-		if (loop) {
+		if (decimal) {
 			sVal = sVal + "." + ((numerator % denominator) * 10 / denominator);
 		}
 		return sVal;

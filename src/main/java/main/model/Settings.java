@@ -15,9 +15,9 @@ public class Settings {
 	private static Settings instance;
 
 	/**
-	 * whether the instant bpm calculation should be used
+	 * whether the instant bpm calculation should be used (every beat is tapped)
 	 */
-	private boolean active;
+	private boolean everyBeat;
 
 	/**
 	 * how many taps are used for the BPM calculation
@@ -27,7 +27,7 @@ public class Settings {
 	/**
 	 * Indicates whether the BPM is shown with one decimal place.
 	 */
-	private boolean looping;
+	private boolean oneDecimal;
 
 	/**
 	 * The tempo
@@ -48,9 +48,9 @@ public class Settings {
 
 		super();
 
-		active = true;
+		everyBeat = true;
 		count = 5;
-		looping = false;
+		oneDecimal = false;
 		tempo = "0";
 		results = new Vector();
 		entries = new Vector();
@@ -115,20 +115,20 @@ public class Settings {
 	 * 
 	 * @return calculate true / false
 	 */
-	public boolean isActive() {
+	public boolean isEveryBeat() {
 
-		return active;
+		return everyBeat;
 	}
 
 	/**
 	 * Indicates whether the custom calculation should be used (instant bpm).
 	 * 
-	 * @param active
+	 * @param everyBeat
 	 *            whether or not the custom calculation should be used.
 	 */
-	public void setActive(boolean active) {
+	public void setEveryBeat(boolean everyBeat) {
 
-		this.active = active;
+		this.everyBeat = everyBeat;
 	}
 
 	/**
@@ -155,22 +155,22 @@ public class Settings {
 	/**
 	 * Whether the BPM is shown with one decimal place
 	 * 
-	 * @return looping true / false
+	 * @return oneDecimal true / false
 	 */
-	public boolean isLooping() {
+	public boolean isOneDecimal() {
 
-		return looping;
+		return oneDecimal;
 	}
 
 	/**
 	 * Whether the BPM is shown with one decimal place
 	 * 
-	 * @param looping
+	 * @param oneDecimal
 	 *            whether to show a decimal place or not
 	 */
-	public void setLooping(boolean looping) {
+	public void setOneDecimal(boolean oneDecimal) {
 
-		this.looping = looping;
+		this.oneDecimal = oneDecimal;
 	}
 
 	/**

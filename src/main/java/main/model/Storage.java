@@ -116,11 +116,11 @@ public class Storage {
 			// read the count
 			Settings.getInstance().setCount(din.readInt());
 
-			// read the active state
-			Settings.getInstance().setActive(din.readBoolean());
+			// read the every-beat setting
+			Settings.getInstance().setEveryBeat(din.readBoolean());
 
-			// read the looping setting
-			Settings.getInstance().setLooping(din.readBoolean());
+			// read the one-decimal setting
+			Settings.getInstance().setOneDecimal(din.readBoolean());
 
 			// try to read the amount of available result vectors
 
@@ -193,11 +193,11 @@ public class Storage {
 			// write the count
 			dout.writeInt(Settings.getInstance().getCount());
 
-			// write the active state
-			dout.writeBoolean(Settings.getInstance().isActive());
+			// write the every-beat setting
+			dout.writeBoolean(Settings.getInstance().isEveryBeat());
 
-			// write looping
-			dout.writeBoolean(Settings.getInstance().isLooping());
+			// write the one-decimal setting
+			dout.writeBoolean(Settings.getInstance().isOneDecimal());
 
 			// write the vector
 

@@ -186,7 +186,7 @@ public class PulseCanvas extends Canvas implements CommandListener  {
 
 			Settings.getInstance().setTempo(bpmText);
 		} else {
-			if (Settings.getInstance().isActive()) {
+			if (Settings.getInstance().isEveryBeat()) {
 				if (targetBeats == 0) {
 					reset();
 					showAlert(Localizer.getInstance().getLabel("too_slow"));
@@ -400,7 +400,7 @@ public class PulseCanvas extends Canvas implements CommandListener  {
         long time = System.currentTimeMillis();
 		if (keyCode == KEY_POUND && !beingUsed) {
 			if (useBpmWording) {
-                if (Settings.getInstance().isActive()) {
+                if (Settings.getInstance().isEveryBeat()) {
                     advanceWave();
                     startWaveLoop();
                 }
@@ -412,7 +412,7 @@ public class PulseCanvas extends Canvas implements CommandListener  {
 				addAbortCommand();
                 
 			} else { // not bpm wording
-                if (Settings.getInstance().isActive()) {
+                if (Settings.getInstance().isEveryBeat()) {
                     advanceWave();
                 }
 			}

@@ -121,14 +121,14 @@ public class SettingsForm extends Form implements CommandListener {
         }
 
         // Set the precision option selection based on the stored precision flag
-        if (main.model.Settings.getInstance().isLooping()) {
+        if (main.model.Settings.getInstance().isOneDecimal()) {
             precisionGroup.setSelectedIndex(1, true); // "One Decimal"
         } else {
             precisionGroup.setSelectedIndex(0, true); // "Whole Numbers"
         }
 
         // Set the BPM input option based on the stored input flag
-        if (main.model.Settings.getInstance().isActive()) {
+        if (main.model.Settings.getInstance().isEveryBeat()) {
             pulseGroup.setSelectedIndex(0, true); // "Every Beat"
         } else {
             pulseGroup.setSelectedIndex(1, true); // "First + Last"

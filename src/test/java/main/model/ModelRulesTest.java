@@ -9,8 +9,8 @@ public class ModelRulesTest {
 
 	@After
 	public void defaultSettings() {
-		Settings.getInstance().setActive(true);
-		Settings.getInstance().setLooping(false);
+		Settings.getInstance().setEveryBeat(true);
+		Settings.getInstance().setOneDecimal(false);
 		Settings.getInstance().getEntries().removeAllElements();
 	}
 
@@ -25,10 +25,10 @@ public class ModelRulesTest {
 	public void bpmFromEveryBeatOrFirstAndLast() {
 		// every beat: the average of the four intervals
 		assertEquals("60", tapped(new long[] { 0, 900, 2000, 3100, 4000 }).getBpm());
-		Settings.getInstance().setLooping(true);
+		Settings.getInstance().setOneDecimal(true);
 		assertEquals("85.7", tapped(new long[] { 0, 700, 1400, 2100, 2800 }).getBpm());
 		// first and last: the 1st and the 5th beat are four beats apart
-		Settings.getInstance().setActive(false);
+		Settings.getInstance().setEveryBeat(false);
 		assertEquals("60.0", tapped(new long[] { 0, 4000 }).getBpm());
 	}
 

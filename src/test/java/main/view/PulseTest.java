@@ -22,8 +22,8 @@ public class PulseTest {
 
 	@After
 	public void everyBeatWholeNumbers() {
-		Settings.getInstance().setActive(true);
-		Settings.getInstance().setLooping(false);
+		Settings.getInstance().setEveryBeat(true);
+		Settings.getInstance().setOneDecimal(false);
 		pulse.reset();
 	}
 
@@ -47,7 +47,7 @@ public class PulseTest {
 
 	@Test
 	public void firstAndLastBeatGiveThePulse() throws Exception {
-		Settings.getInstance().setActive(false);
+		Settings.getInstance().setEveryBeat(false);
 		pulse.reset();
 		press(Canvas.KEY_POUND);
 		// the 1st and the 5th beat are four beats apart
@@ -58,7 +58,7 @@ public class PulseTest {
 
 	@Test
 	public void oneDecimalPulseEndsTheMeasurement() throws Exception {
-		Settings.getInstance().setLooping(true);
+		Settings.getInstance().setOneDecimal(true);
 		tap(5);
 		assertTrue(pulse.bpmText, pulse.bpmText.matches("\\d+\\.\\d"));
 		assertAboutFourBeatsASecond();
