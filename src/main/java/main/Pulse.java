@@ -50,7 +50,7 @@ public class Pulse extends MIDlet implements ScreenController {
 	protected void destroyApp(boolean unconditional)
 			throws MIDletStateChangeException {
 
-		refresh();
+		shutdown();
 
 	}
 
@@ -90,7 +90,7 @@ public class Pulse extends MIDlet implements ScreenController {
 	/**
 	 * Persists the license and the data, then exits the application.
 	 */
-	public void refresh() {
+	public void shutdown() {
 
 		if (activation != null) {
 			activation.persist();
@@ -103,9 +103,9 @@ public class Pulse extends MIDlet implements ScreenController {
 
 	}
 
-	public void reportConnectionFailure() {
+	public void removeActivateCommand() {
 		
-		// remove the activate command if there was a connection failure
+		// remove the activate command once Pulse is activated
 		Controller.getInstance().handleCommand(Controller.CMD_REMOVE_ACTIVATE,
 				null);
 

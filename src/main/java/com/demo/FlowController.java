@@ -106,7 +106,7 @@ public class FlowController {
 
 			} else {
 				if (midlet.getLicense().verifyKey(key)) {
-					midlet.reportConnectionFailure();
+					midlet.removeActivateCommand();
 					SuccessForm successForm = new SuccessForm(Localizer.getInstance().getLabel("information"));
 					successForm.setDisplay(midlet.getDisplay());
 					successForm.show();
@@ -124,7 +124,7 @@ public class FlowController {
 			if (slideTask != null) {
 				slideTask.cancel();
 			}
-			midlet.reportConnectionFailure();
+			midlet.removeActivateCommand();
 			SuccessForm successForm = new SuccessForm(Localizer.getInstance().getLabel("information"));
 			successForm.setAfterSave(true);
 			successForm.setDisplay(midlet.getDisplay());
@@ -135,7 +135,7 @@ public class FlowController {
 			if (slideTask != null) {
 				slideTask.cancel();
 			}
-			midlet.reportConnectionFailure();
+			midlet.removeActivateCommand();
 			successForm = new SuccessForm(Localizer.getInstance().getLabel("information"));
 			successForm.setDisplay(midlet.getDisplay());
 			successForm.show();
@@ -342,7 +342,7 @@ public class FlowController {
 			if (slideTask != null) {
 				slideTask.cancel();
 			}
-			midlet.refresh();
+			midlet.shutdown();
 			break;
 
 		}

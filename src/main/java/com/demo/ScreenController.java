@@ -12,8 +12,8 @@ public interface ScreenController {
 
 	void showScreen();
 
-	void refresh();
+	void shutdown();
 	
-	void reportConnectionFailure();
+	void removeActivateCommand();
 
 }

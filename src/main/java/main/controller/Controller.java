@@ -288,7 +288,7 @@ public class Controller {
 
 		case CMD_SHUTDOWN:
 
-			midlet.refresh();
+			midlet.shutdown();
 			break;
 
 		case CMD_SHOW_SETTINGS:
