@@ -49,7 +49,7 @@ public class PulseCanvas extends Canvas implements CommandListener  {
 	// beats required for result
 	protected int targetBeats;
 	// whether BPM has been calculated
-	protected boolean beingUsed = false;
+	protected boolean calculated = false;
 	protected java.util.Timer timer = null;
 
 	// word wrap holders
@@ -68,7 +68,7 @@ public class PulseCanvas extends Canvas implements CommandListener  {
 
 
 		
-		font = font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_MEDIUM);
 
 		centerX = 0;
@@ -163,8 +163,8 @@ public class PulseCanvas extends Canvas implements CommandListener  {
 */
 	protected void paint(Graphics g) {
 		g.setFont(font);
-		centerX = (int) (getWidth() / 2);
-		baseY = (int) (getHeight() / 2 + 12);
+		centerX = getWidth() / 2;
+		baseY = getHeight() / 2 + 12;
 
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, getWidth(), getHeight());
@@ -177,7 +177,7 @@ public class PulseCanvas extends Canvas implements CommandListener  {
         drawBackground(g);
         g.setColor(170, 170, 170);
 
-		if (beingUsed) {
+		if (calculated) {
 			targetBeats = Settings.getInstance().getCount();
 			line1.append(Localizer.getInstance().getLabel("pulse_is"));
 			line2.append(bpmText);
@@ -273,7 +273,7 @@ public class PulseCanvas extends Canvas implements CommandListener  {
 	public void reset() {
 		targetBeats = Settings.getInstance().getCount();
 
-        beingUsed = false;
+        calculated = false;
 		stopWaves();
 
 		useBpmWording = true;
@@ -288,7 +288,7 @@ public class PulseCanvas extends Canvas implements CommandListener  {
         pulseReader.onTap(timestamp);
         if (pulseReader.getTapCount() == Settings.getInstance().getCount()) {
             bpmText = pulseReader.getBpm();
-            beingUsed = true;
+            calculated = true;
             startWaves((int) Double.parseDouble(bpmText));
             removeAllCommands();
             addAllCommands();
@@ -323,7 +323,7 @@ public class PulseCanvas extends Canvas implements CommandListener  {
 		} 
 		animTimer = new Timer();
 
-        if (beingUsed) {
+        if (calculated) {
             animTimer.schedule(new TimerTask() {
                 public void run() {
                     waveOffsets[waveIndex] = 0 - waveImage.getWidth();
@@ -398,7 +398,7 @@ public class PulseCanvas extends Canvas implements CommandListener  {
  */
 	protected void keyPressed(int keyCode) {
         long time = System.currentTimeMillis();
-		if (keyCode == KEY_POUND && !beingUsed) {
+		if (keyCode == KEY_POUND && !calculated) {
 			if (useBpmWording) {
                 if (Settings.getInstance().isEveryBeat()) {
                     advanceWave();

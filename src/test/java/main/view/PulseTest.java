@@ -31,7 +31,7 @@ public class PulseTest {
 	private static void assertAboutFourBeatsASecond() {
 		int bpm = (int) Double.parseDouble(pulse.bpmText);
 		assertTrue(pulse.bpmText, bpm > 150 && bpm <= 240);
-		assertTrue(pulse.beingUsed);
+		assertTrue(pulse.calculated);
 		assertTrue(commands().contains("Save"));
 		assertTrue(commands().contains("Reset"));
 	}
@@ -76,7 +76,7 @@ public class PulseTest {
 		assertFalse(commands().contains("Abort"));
 		tap(5);
 		fire("Reset");
-		assertFalse(pulse.beingUsed);
+		assertFalse(pulse.calculated);
 		assertEquals("0", pulse.bpmText);
 		assertTrue(commands().contains("Results"));
 		assertFalse(commands().contains("Save"));
