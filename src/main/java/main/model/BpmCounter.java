@@ -75,15 +75,15 @@ public class BpmCounter {
 				// once the last count was reached, show the BPM
 				if (tapCount == Settings.getInstance().getCount()) {
 
-					long divisor = 0;
+					long total = 0;
 
 					// Sum up all intervals
 					for (int i = 0; i < Settings.getInstance().getCount() - 1; i++) {
 						System.err.println(": " + intervals[i]);
-						divisor += intervals[i];
+						total += intervals[i];
 					}
 
-					bpm = formatBpm(60000, (int) (divisor / (Settings
+					bpm = formatBpm(60000, (int) (total / (Settings
 							.getInstance().getCount() - 1)), Settings
 							.getInstance().isOneDecimal());
 
@@ -114,15 +114,15 @@ public class BpmCounter {
 			// the current tap is now the last tap
 			lastTap = now;
 
-			long divisor = 0;
+			long total = 0;
 
 			// sum up all intervals
 			for (int i = 0; i < 1; i++) {
-				divisor += intervals[i];
+				total += intervals[i];
 				System.err.println(": " + intervals[i]);
 			}
 
-			bpm = formatBpm(60000, (int) (divisor / (Settings.getInstance()
+			bpm = formatBpm(60000, (int) (total / (Settings.getInstance()
 					.getCount() - 1)), Settings.getInstance().isOneDecimal());
 			System.err.println("newBpm: " + bpm);
 			recalculate();
@@ -154,17 +154,17 @@ public class BpmCounter {
 
 		if (tapCount > 1) {
 
-			long divisor = 0;
+			long total = 0;
 
 			// sum up
 			for (int i = 0; i < tapCount; i++) {
-				divisor += intervals[i];
+				total += intervals[i];
 			}
 
 			// whole BPM value, used for the intensity
-			int newBpm = 60000 / (int) (divisor / (tapCount - 1));
+			int newBpm = 60000 / (int) (total / (tapCount - 1));
 
-			bpm = formatBpm(60000, (int) (divisor / (tapCount - 1)), Settings
+			bpm = formatBpm(60000, (int) (total / (tapCount - 1)), Settings
 					.getInstance().isOneDecimal());
 
 			System.err.println(" : = " + bpm);

@@ -65,8 +65,8 @@ public class HeartRateZones {
 	
 	public String getWeightLossRange()	{
 		String max = getMaxHeartRate();			//Get Max Rate
-		String n = roundToTens(multiplyDecimal(max, 60));
-		String x = roundToTens(multiplyDecimal(max, 70));
+		String n = divideByHundred(multiplyDecimal(max, 60));
+		String x = divideByHundred(multiplyDecimal(max, 70));
 		if(!keepDecimals){
 			if(n.indexOf(".")>0){
 				n = n.substring(0, n.indexOf("."));
@@ -81,8 +81,8 @@ public class HeartRateZones {
 	
 	public String getFitnessRange(){
 		String max = getMaxHeartRate();			//Get Max Rate
-		String n = roundToTens(multiplyDecimal(max, 70));
-		String x = roundToTens(multiplyDecimal(max, 80));
+		String n = divideByHundred(multiplyDecimal(max, 70));
+		String x = divideByHundred(multiplyDecimal(max, 80));
 		if(!keepDecimals){
 			if(n.indexOf(".")>0){
 				n = n.substring(0, n.indexOf("."));
@@ -107,7 +107,7 @@ public class HeartRateZones {
 		}
 	}
 	//Divides a number by 100, keeping one decimal digit
-	private static String roundToTens(String number){
+	private static String divideByHundred(String number){
 		char[] holder = new char[1];
 		if(number.indexOf(".")<0){
 			number = new StringBuffer().append(number).append(".0").toString();
