@@ -37,7 +37,7 @@ public class EmailForm extends Form implements CommandListener {
 		
 		TemplateStore.getInstance().load();
 		nameField.setString(TemplateStore.getInstance().getName());
-		emailField.setString(TemplateStore.getInstance().getTemplate());
+		emailField.setString(TemplateStore.getInstance().getEmail());
 
 		append(nameField);
 		append(emailField);
@@ -65,7 +65,7 @@ public class EmailForm extends Form implements CommandListener {
 	public void commandAction(Command aCommand, Displayable arg1) {
 		if(aCommand == backCommand) {
 			TemplateStore.getInstance().setName(nameField.getString());
-			TemplateStore.getInstance().setTemplate(emailField.getString());
+			TemplateStore.getInstance().setEmail(emailField.getString());
 			TemplateStore.getInstance().save();
 			
 			// the tell-a-friend menu is only there when the phone can send SMS
@@ -80,7 +80,7 @@ public class EmailForm extends Form implements CommandListener {
 				display.setCurrent(alert, this);
 			} else {
 				TemplateStore.getInstance().setName(nameField.getString());
-				TemplateStore.getInstance().setTemplate(emailField.getString());
+				TemplateStore.getInstance().setEmail(emailField.getString());
 				TemplateStore.getInstance().save();
 				
 				if(null == body) {
@@ -97,7 +97,7 @@ public class EmailForm extends Form implements CommandListener {
 			}
 		} else if(aCommand == previewCommand) {
 			TemplateStore.getInstance().setName(nameField.getString());
-			TemplateStore.getInstance().setTemplate(emailField.getString());
+			TemplateStore.getInstance().setEmail(emailField.getString());
 			TemplateStore.getInstance().save();
 			
 			if( ! EmailValidator.isValid(emailField.getString()) | ! EmailValidator.isValid(recipientField.getString())) {

@@ -286,7 +286,7 @@ public class FlowController {
 			String receiverEmail = (String) params.get("recipient");
 			String text = (String)params.get("text");
 			TemplateStore.getInstance().setName(sender);
-			TemplateStore.getInstance().setTemplate(senderEmail);
+			TemplateStore.getInstance().setEmail(senderEmail);
 			TemplateStore.getInstance().save();
 			if(text==null){
 				StringBuffer sb = new StringBuffer();

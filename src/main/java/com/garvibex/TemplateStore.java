@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStoreException;
 
 public class TemplateStore {
 	private String name = "";
-	private String template = "";
+	private String email = "";
 	private RecordStore store;
 	private boolean exists = false;
 	private static TemplateStore instance;
@@ -63,7 +63,7 @@ public class TemplateStore {
 		DataInputStream din = new DataInputStream(in);
 		try {
 			name = din.readUTF();
-			template = din.readUTF();
+			email = din.readUTF();
 		} catch (IOException ex) {
 			System.err.println(ex);
 		}
@@ -81,7 +81,7 @@ public class TemplateStore {
 		DataOutputStream dout = new DataOutputStream(out);
 		try {
 			dout.writeUTF(name);
-			dout.writeUTF(template);
+			dout.writeUTF(email);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -112,12 +112,12 @@ public class TemplateStore {
 		this.name = name;
 	}
 	
-	public String getTemplate() {
-		return template;
+	public String getEmail() {
+		return email;
 	}
 	
-	public void setTemplate(String template) {
-		this.template = template;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 	
 	public static TemplateStore getInstance() {
