@@ -23,19 +23,18 @@ public class MailTask implements Runnable {
 		InputStream stream;
 		byte[] response;
 		
-		String url2 = "http://activation.example/activate/index.php?act=mail&ValueCode=" + code + "&email=" + email;
+		String url = "http://activation.example/activate/index.php?act=mail&ValueCode=" + code + "&email=" + email;
 		
-		System.err.println("+mailing, " + url2);	
+		System.err.println("+mailing, " + url);	
 		
 		try {
-			connection = (HttpConnection) Connector.open(url2);
+			connection = (HttpConnection) Connector.open(url);
 			connection.setRequestMethod(HttpConnection.GET);
 			if(connection.getResponseCode() == HttpConnection.HTTP_OK) {
 				stream = connection.openInputStream();
 				response = new byte[stream.available()];
 				if(response.length > 0) {
 					stream.read(response);
-					String resp = new String(response);
 				}
 			}
 			connection.close();
