@@ -21,9 +21,9 @@ public class MenuCanvas extends Canvas implements CommandListener{
 	private Command backCommand = new Command(
 			Localizer.getInstance().getLabel("back"), Command.BACK, 2);
 
-	private Font largeFont;
+	private Font textFont;
 	
-	private Font smallFont;
+	private Font choiceFont;
 	
 	private Vector lines;
 	
@@ -32,8 +32,8 @@ public class MenuCanvas extends Canvas implements CommandListener{
 		addCommand(selectCommand);
 		addCommand(backCommand);
 		setCommandListener(this);
-		largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM);
+		textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+		choiceFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM);
 		String text = Localizer.getInstance().getLabel("select_list_text");
 		lines = new Vector();
 		
@@ -55,7 +55,7 @@ public class MenuCanvas extends Canvas implements CommandListener{
 					test.append(word.toString());
 					test.append(" x");
 					
-					if(largeFont.stringWidth(test.toString())>getWidth()){
+					if(textFont.stringWidth(test.toString())>getWidth()){
 						lines.addElement(sb.toString());
 						sb.delete(0, sb.length());
 						sb.append(word.toString());
@@ -69,7 +69,7 @@ public class MenuCanvas extends Canvas implements CommandListener{
 				else{
 					test.append(word.toString());
 					test.append(" x");
-					if(largeFont.stringWidth(test.toString())>getWidth()){
+					if(textFont.stringWidth(test.toString())>getWidth()){
 						if(sb.length()>0)
 							lines.addElement(sb.toString());
 						lines.addElement(word.toString());
@@ -97,26 +97,26 @@ public class MenuCanvas extends Canvas implements CommandListener{
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(0, 0, 0);
-		g.setFont(largeFont);
+		g.setFont(textFont);
 		int y=2;
 		for(int i=0; i<lines.size(); i++){
 			if(i>=lines.size()-2){
 				String str = (String)lines.elementAt(i);
 				if(i==(lines.size()-selectedIndex)){
 					g.setColor(0, 168, 168);
-					g.fillRect(2, y, smallFont.stringWidth(str), smallFont.getHeight());
+					g.fillRect(2, y, choiceFont.stringWidth(str), choiceFont.getHeight());
 				}
-				g.setFont(smallFont);
+				g.setFont(choiceFont);
 				g.setColor(0, 0, 255);
 				g.drawString(str, 2, y, Graphics.LEFT | Graphics.TOP);
-				y = y+largeFont.getHeight();
+				y = y+textFont.getHeight();
 			}
 			else{
 				g.drawString((String)lines.elementAt(i), 2, y, Graphics.LEFT | Graphics.TOP);
-				y = y+largeFont.getHeight();
+				y = y+textFont.getHeight();
 			}
 		}
-		g.setFont(largeFont);
+		g.setFont(textFont);
 	}
 
 	public void setDisplay(Display display) {

@@ -29,10 +29,10 @@ public class EmailValidator {
 			}
 		}
 
-		String numbers = "1234567890_.-@";
+		String invalidFirstChars = "1234567890_.-@";
 
 		// email may not start with a digit or one of "_.-@"
-		if (numbers.indexOf(email.charAt(0)) >= 0) {
+		if (invalidFirstChars.indexOf(email.charAt(0)) >= 0) {
 			return false;
 		}
 

@@ -71,8 +71,8 @@ public class ManageListScreen extends List
         setCommandListener(this);
     }
     
-    public void addItem(String E){
-    	this.append(E, null);
+    public void addItem(String name){
+    	this.append(name, null);
     }
 
     /**

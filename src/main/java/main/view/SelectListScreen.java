@@ -67,8 +67,8 @@ public class SelectListScreen extends List
         setCommandListener(this);
     }
     
-    public void addItem(String E){
-    	this.append(E, null);
+    public void addItem(String name){
+    	this.append(name, null);
     }
 
     /**
