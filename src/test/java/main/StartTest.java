@@ -20,7 +20,7 @@ public class StartTest {
 		assertTrue(printed().contains("Motorola backlight on"));
 		// slides.txt: each slide ends with #, ## is a literal #
 		assertEquals(Arrays.asList("Welcome to Pulse\\nTrial version", "Tap # with each heartbeat.", "Activate to remove limits."),
-				slides.getSlideNames());
+				slides.getSlideTexts());
 		waitFor(PulseCanvas.class);
 		assertTrue(slides.isDone());
 		assertTrue(commands().contains("Activate"));

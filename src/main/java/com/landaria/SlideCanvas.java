@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class SlideCanvas extends Canvas implements CommandListener {
-	private Vector slideNames;
+	private Vector slideTexts;
 	private Vector lines;
 	private int linesPerPage, firstLine, lastLine, textTop;
 	private Command activateCommand, exitCommand;
@@ -32,7 +32,7 @@ public class SlideCanvas extends Canvas implements CommandListener {
 	public SlideCanvas() {
 		done = false;
 		paused = false;
-		slideNames = new Vector();
+		slideTexts = new Vector();
 		lines = new Vector();
 		setCommandListener(this);
 		exitCommand = new Command(Localizer.getInstance().getLabel("exit"), Command.EXIT, 1);
@@ -54,13 +54,13 @@ public class SlideCanvas extends Canvas implements CommandListener {
 							buffer[i] = (byte) ch;
 							i++;
 						} else {
-							slideNames.addElement(new String(buffer, 0, i));
+							slideTexts.addElement(new String(buffer, 0, i));
 							i = 0;
 							// ch already starts the next slide
 							continue;
 						}
 					} else {
-						slideNames.addElement(new String(buffer, 0, i));
+						slideTexts.addElement(new String(buffer, 0, i));
 						i = 0;
 					}
 				} else if (ch != '\r' && ch != '\n') {
@@ -70,7 +70,7 @@ public class SlideCanvas extends Canvas implements CommandListener {
 				ch = in.read();
 			}
 			if (i > 0) {
-				slideNames.addElement(new String(buffer, 0, i));
+				slideTexts.addElement(new String(buffer, 0, i));
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -81,9 +81,9 @@ public class SlideCanvas extends Canvas implements CommandListener {
 				ex.printStackTrace();
 			}
 		}
-		durations = new int[slideNames.size()];
-		for (int j = 0; j < slideNames.size(); j++) {
-			String text = (String) slideNames.elementAt(j);
+		durations = new int[slideTexts.size()];
+		for (int j = 0; j < slideTexts.size(); j++) {
+			String text = (String) slideTexts.elementAt(j);
 			durations[j] = text.length() * 80;
 		}
 		durations[0] = 3000;
@@ -188,8 +188,8 @@ public class SlideCanvas extends Canvas implements CommandListener {
 		return (durations != null && ((index >= 0) & (index < durations.length))) ? durations[index] : 0;
 	}
 	
-	public Vector getSlideNames() {
-		return slideNames;
+	public Vector getSlideTexts() {
+		return slideTexts;
 	}
 	
 	public void setDisplay(Display display) {

@@ -5,17 +5,17 @@ import java.util.Vector;
 
 public class SlideTask extends TimerTask {
 	private SlideCanvas canvas;
-	private Vector slideNames;
+	private Vector slideTexts;
 	private int index, elapsed, duration;
 	private boolean finished;
 	
 	public SlideTask(SlideCanvas canvas) {
 		this.canvas = canvas;
-		slideNames = this.canvas.getSlideNames();
+		slideTexts = this.canvas.getSlideTexts();
 		elapsed = 0;
 		duration = this.canvas.getDuration(0);
 		index = 0;
-		this.canvas.wrapText((String) slideNames.elementAt(index));
+		this.canvas.wrapText((String) slideTexts.elementAt(index));
 		finished = false;
 	}
 	
@@ -32,11 +32,11 @@ public class SlideTask extends TimerTask {
 		if (! canvas.isPaused()) {
 			elapsed += 200;
 			if (elapsed >= duration) {
-				if (index < slideNames.size() - 1) {
+				if (index < slideTexts.size() - 1) {
 					index++;
 					elapsed = 0;
 					duration = canvas.getDuration(index);
-					canvas.wrapText((String) slideNames.elementAt(index));
+					canvas.wrapText((String) slideTexts.elementAt(index));
 				} else {
 					finished = true;
 					elapsed = 0;
